@@ -1,0 +1,33 @@
+package app.resource;
+
+import app.common.Preconditions;
+import app.engine.Resource;
+
+public class SimpleResource<T> implements Resource<T> {
+    protected final T value;
+
+    public SimpleResource(T value) {
+        this.value = Preconditions.checkNotNull(value);
+    }
+
+    @Override
+    public final T get() {
+        return this.value;
+    }
+
+    @Override
+    public Class<T> getResourceClass() {
+        // Reports the value's runtime class, which may be a subclass of T; the cast is unchecked.
+        return (Class<T>) this.value.getClass();
+    }
+
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    // Nothing to release; the wrapped value is only held.
+    @Override
+    public void recycle() {
+    }
+}

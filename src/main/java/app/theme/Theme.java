@@ -1,0 +1,166 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.util.DeviceTypeUtil;
+
+import app.ui.ColorStates;
+import app.ui.DisplayUtil;
+import app.ui.DpUtil;
+
+public abstract class Theme {
+   /**
+    * Public, static and not final, so a write here changes the value for every reader.
+    */
+   public static int defaultColor = -9474193;
+
+   // Unknown names fall back to the first theme.
+   public static Theme fromName(String name) {
+      // Matching is exact and case-sensitive, and null also yields ThemeOne. Every call builds a
+      // new instance.
+      return (Theme)(!"theme_one".equals(name)?(!"theme_two".equals(name)?(!"theme_three".equals(name)?(!"theme_four".equals(name)?(!"theme_fives".equals(name)?(!"theme_six".equals(name)?(!"theme_seven".equals(name)?(!"theme_eight".equals(name)?(!"theme_nine".equals(name)?(!"theme_ten".equals(name)?(!"theme_eleven".equals(name)?(!"theme_twelve".equals(name)?(!"theme_thirteen".equals(name)?(!"theme_fourteen".equals(name)?(!"theme_fifteen".equals(name)?new ThemeOne():new ThemeFifteen()):new ThemeFourteen()):new ThemeThirteen()):new ThemeTwelve()):new ThemeEleven()):new ThemeTen()):new ThemeNine()):new ThemeEight()):new ThemeSeven()):new ThemeSix()):new ThemeFive()):new ThemeFour()):new ThemeThree()):new ThemeTwo()):new ThemeOne());
+   }
+
+   public boolean isThemeFives() {
+      // The "theme_fives" spelling must match the one fromName checks and the one getName returns.
+      return "theme_fives".equals(this.getName());
+   }
+
+   public Drawable getGradientDrawable(Context context) {
+      return ColorStates.createGradientDrawable(context, this.getGradientColors());
+   }
+
+   public Drawable getRippleDrawable(Context context) {
+      return ColorStates.createRippleDrawable(context, this.getRippleColors());
+   }
+
+   public Drawable getSelectorDrawable(Context context) {
+      return ColorStates.createSelectorDrawable(context, this.getSelectorColors());
+   }
+
+   public Drawable getBackgroundDrawable(Context context) {
+      return ColorStates.createSelectorDrawable(context, this.getBackgroundColors());
+   }
+
+   public Drawable getStrokeDrawable(Context context) {
+      return ColorStates.createRippleDrawable(context, this.getStrokeColors());
+   }
+
+   public float getTextScale(Context context) {
+      // Screens 320dp wide or narrower take the small-screen value before any tablet check.
+      if(DisplayUtil.getScreenWidthDp(context) <= 320) {
+         return 3.2F;
+      } else {
+         DeviceTypeUtil.isTablet(context);
+         return 3.0F;
+      }
+   }
+
+   /**
+    * Three tiers: 320dp or less gives 3.3, a wider tablet 3.0, and any other device 3.2.
+    */
+   public float getScaleFactor(Context context) {
+      if(DisplayUtil.getScreenWidthDp(context) <= 320) {
+         return 3.3F;
+      } else {
+         boolean tablet = DeviceTypeUtil.isTablet(context);
+         return tablet?3.0F:3.2F;
+      }
+   }
+
+   /**
+    * At 320dp or less this is 10dp, otherwise 13dp on tablets and 12dp elsewhere, converted to
+    * pixels.
+    */
+   public int getIndentPx(Context context) {
+      if(DisplayUtil.getScreenWidthDp(context) <= 320) {
+         return DpUtil.dpToPx(context, 10.0F);
+      } else {
+         boolean tablet = DeviceTypeUtil.isTablet(context);
+         return DpUtil.dpToPx(context, tablet?13.0F:12.0F);
+      }
+   }
+
+   /**
+    * At 320dp or less this is 8dp, otherwise 12dp on tablets and 10dp elsewhere, converted to
+    * pixels.
+    */
+   public int getPaddingPx(Context context) {
+      if(DisplayUtil.getScreenWidthDp(context) <= 320) {
+         return DpUtil.dpToPx(context, 8.0F);
+      } else {
+         boolean tablet = DeviceTypeUtil.isTablet(context);
+         return DpUtil.dpToPx(context, tablet?12.0F:10.0F);
+      }
+   }
+
+   public int getOverlayColor() {
+      String name = this.getName();
+      // Only the seven listed names get 150994943. Every other name, including one unknown here,
+      // gets 436207616.
+      return !"theme_one".equals(name) && !"theme_two".equals(name) && !"theme_three".equals(name) && !"theme_seven".equals(name) && !"theme_eleven".equals(name) && !"theme_twelve".equals(name) && !"theme_fourteen".equals(name)?436207616:150994943;
+   }
+
+   public abstract int getErrorColor();
+
+   public abstract int getFocusColor();
+
+   public abstract int getPressedColor();
+
+   public abstract int getDisabledColor();
+
+   public abstract int getSwitchColor();
+
+   public abstract int getThumbColor();
+
+   public abstract int getTrackColor();
+
+   public abstract int getHintColor();
+
+   public abstract int getIconColor();
+
+   public abstract int getBackgroundColor();
+
+   public abstract int getAccentColor();
+
+   public abstract int getSubtitleColor();
+
+   public abstract int getLinkColor();
+
+   public abstract int getTitleColor();
+
+   public abstract int getTextColor();
+
+   public abstract int getHighlightColor();
+
+   public abstract int getBorderColor();
+
+   public abstract int getToolbarColor();
+
+   public abstract int getDividerColor();
+
+   public abstract int getCornerRadius();
+
+   public abstract int getButtonColor();
+
+   public abstract int getShadowColor();
+
+   public abstract int getElevation();
+
+   protected abstract int[] getGradientColors();
+
+   public abstract int[] getPanelColors();
+
+   public abstract int[] getRippleColors();
+
+   public abstract int[] getSelectorColors();
+
+   public abstract int[] getBackgroundColors();
+
+   public abstract int[] getStrokeColors();
+
+   public abstract int[] getProgressColors();
+
+   public abstract String getName();
+}

@@ -1,0 +1,184 @@
+package app.theme;
+
+import music.audio.effect.equalizer.R;
+
+/**
+ * Palette for the theme named "theme_eleven". Getters mix ARGB literals with drawable resource
+ * ids, so treat each result by its actual kind rather than its name.
+ */
+public class ThemeEleven extends Theme {
+
+    @Override
+    public int getToolbarColor() {
+        return 0xFFFFFFFF;
+    }
+
+    /**
+     * Both entries are the same drawable, so any consumer of the pair shows a single image.
+     */
+    @Override
+    protected int[] getGradientColors() {
+        return new int[]{R.drawable.effect_bg_11, R.drawable.effect_bg_11};
+    }
+
+    @Override
+    public int getAccentColor() {
+        return 0xFF13B4FF;
+    }
+
+    @Override
+    public String getName() {
+        return "theme_eleven";
+    }
+
+    @Override
+    public int[] getRippleColors() {
+        return new int[]{R.drawable.thumb_on_11, R.drawable.thumb_off_11};
+    }
+
+    /**
+     * The order is off then on, the reverse of the on/off pairs elsewhere in this class.
+     */
+    @Override
+    public int[] getSelectorColors() {
+        return new int[]{R.drawable.switch_off_11, R.drawable.switch_on_11};
+    }
+
+    @Override
+    public int getTextColor() {
+        return 0xFF31393D;
+    }
+
+    @Override
+    public int getHintColor() {
+        return R.drawable.desktop_eq_bg_11;
+    }
+
+    @Override
+    public int getBorderColor() {
+        return R.drawable.widget_equalizer_item_bg_11;
+    }
+
+    @Override
+    public int getIconColor() {
+        return 0xFF000000;
+    }
+
+    @Override
+    public int getDividerColor() {
+        return R.drawable.widget_equalizer_title_white;
+    }
+
+    @Override
+    public int getCornerRadius() {
+        return R.drawable.widget_equalizer_item_bg_unselected;
+    }
+
+    @Override
+    public int getShadowColor() {
+        return 0xFFE5E5E5;
+    }
+
+
+    @Override
+    public int getBackgroundColor() {
+        return R.drawable.desktop_eq_bg_11;
+    }
+
+    @Override
+    public int getTitleColor() {
+        return R.drawable.widget_equalizer_title_white_small;
+    }
+
+    @Override
+    public int getSubtitleColor() {
+        return R.drawable.desktop_eq_bg_11;
+    }
+
+    @Override
+    public int[] getPanelColors() {
+        return new int[]{R.drawable.desktop_bar_on_11, R.drawable.desktop_bar_off_11};
+    }
+
+    @Override
+    public int[] getProgressColors() {
+        return new int[]
+                {R.drawable.desktop_4and1_img01, R.drawable.desktop_4and1_img02, R.drawable.desktop_4and1_img03, R.drawable.desktop_4and1_img04, R.drawable.desktop_4and1_img05};
+    }
+
+    @Override
+    public int getHighlightColor() {
+        return 0xFF1E2934;
+    }
+
+    @Override
+    public int getLinkColor() {
+        return 0;
+    }
+
+    @Override
+    public int[] getBackgroundColors() {
+        return new int[]{R.drawable.boost_unselected_11, R.drawable.boost_selected_11};
+    }
+
+    @Override
+    public int getButtonColor() {
+        return R.drawable.control_bg_11;
+    }
+
+    @Override
+    public int getSwitchColor() {
+        return 0xFFFFFFFF;
+    }
+
+    /**
+     * Returns the inherited defaultColor field instead of a literal, so a change there changes
+     * this theme.
+     */
+    @Override
+    public int getDisabledColor() {
+        return defaultColor;
+    }
+
+    @Override
+    public int getPressedColor() {
+        return 0xFFFFFFFF;
+    }
+
+    @Override
+    public int getFocusColor() {
+        return R.drawable.dialog_bg_black;
+    }
+
+    @Override
+    public int getErrorColor() {
+        return 0xFFFFFFFF;
+    }
+
+    @Override
+    public int[] getStrokeColors() {
+        return new int[]{R.drawable.rotate_on_11, R.drawable.rotate_off_11};
+    }
+
+    /**
+     * 0x33 alpha is 51 of 255, about 20% opacity white.
+     */
+    @Override
+    public int getTrackColor() {
+        return 0x33FFFFFF;
+    }
+
+    @Override
+    public int getThumbColor() {
+        return 0xFF11171D;
+    }
+
+    /**
+     * Returns an opaque ARGB literal, not a dimension.
+     */
+    @Override
+    public int getElevation() {
+        return 0xFF131920;
+    }
+
+}

@@ -1,0 +1,183 @@
+package app.theme;
+
+import music.audio.effect.equalizer.R;
+
+/**
+ * Palette for the theme named "theme_thirteen". Getters mix ARGB literals with drawable resource
+ * ids, so treat each result by its actual kind rather than its name.
+ */
+public class ThemeThirteen extends Theme {
+
+    @Override
+    public int getToolbarColor() {
+        return 0xFFFFFFFF;
+    }
+
+    /**
+     * Both entries are the same drawable, so any consumer of the pair shows a single image.
+     */
+    @Override
+    protected int[] getGradientColors() {
+        return new int[]{R.drawable.effect_bg_13, R.drawable.effect_bg_13};
+    }
+
+    @Override
+    public int getAccentColor() {
+        return 0xFFF4CE51;
+    }
+
+    @Override
+    public String getName() {
+        return "theme_thirteen";
+    }
+
+    @Override
+    public int[] getRippleColors() {
+        return new int[]{R.drawable.thumb_on_13, R.drawable.thumb_off_13};
+    }
+
+    /**
+     * The order is off then on, the reverse of the on/off pairs elsewhere in this class.
+     */
+    @Override
+    public int[] getSelectorColors() {
+        return new int[]{R.drawable.switch_off_13, R.drawable.switch_on_13};
+    }
+
+    @Override
+    public int getTextColor() {
+        return 0xFF460A0A;
+    }
+
+    @Override
+    public int getHintColor() {
+        return R.drawable.desktop_eq_bg_13;
+    }
+
+    @Override
+    public int getBorderColor() {
+        return R.drawable.widget_equalizer_item_bg_13;
+    }
+
+    @Override
+    public int getIconColor() {
+        return 0xFF000000;
+    }
+
+    @Override
+    public int getDividerColor() {
+        return R.drawable.widget_equalizer_title_white;
+    }
+
+    @Override
+    public int getCornerRadius() {
+        return R.drawable.widget_equalizer_item_bg_unselected;
+    }
+
+    @Override
+    public int getShadowColor() {
+        return 0xFFE5E5E5;
+    }
+
+
+    @Override
+    public int getBackgroundColor() {
+        return R.drawable.desktop_eq_bg_13;
+    }
+
+    @Override
+    public int getTitleColor() {
+        return R.drawable.widget_equalizer_title_white_small;
+    }
+
+    @Override
+    public int getSubtitleColor() {
+        return R.drawable.desktop_eq_bg_13;
+    }
+
+    @Override
+    public int[] getPanelColors() {
+        return new int[]{R.drawable.desktop_bar_on_13, R.drawable.desktop_bar_off_13};
+    }
+
+    @Override
+    public int[] getProgressColors() {
+        return new int[]
+                {R.drawable.desktop_4and1_img01, R.drawable.desktop_4and1_img02, R.drawable.desktop_4and1_img03, R.drawable.desktop_4and1_img04, R.drawable.desktop_4and1_img05};
+    }
+
+    @Override
+    public int getHighlightColor() {
+        return 0xFFB73333;
+    }
+
+    @Override
+    public int getLinkColor() {
+        return 0;
+    }
+
+    @Override
+    public int[] getBackgroundColors() {
+        return new int[]{R.drawable.boost_unselected_13, R.drawable.boost_selected_13};
+    }
+
+    @Override
+    public int getButtonColor() {
+        return R.drawable.control_bg_13;
+    }
+
+    @Override
+    public int getSwitchColor() {
+        return 0xFFFFFFFF;
+    }
+
+    /**
+     * This is a fixed opaque grey literal, unlike the inherited defaultColor field.
+     */
+    @Override
+    public int getDisabledColor() {
+        return 0xFFAAAAAA;
+    }
+
+    @Override
+    public int getPressedColor() {
+        return 0xFFFFFFFF;
+    }
+
+    @Override
+    public int getFocusColor() {
+        return R.drawable.dialog_bg_white;
+    }
+
+    @Override
+    public int getErrorColor() {
+        return 0xFF1C1C1C;
+    }
+
+    @Override
+    public int[] getStrokeColors() {
+        return new int[]{R.drawable.rotate_on_13, R.drawable.rotate_off_13};
+    }
+
+    /**
+     * 0x33 alpha is 51 of 255, about 20% opacity white.
+     */
+    @Override
+    public int getTrackColor() {
+        return 0x33FFFFFF;
+    }
+
+    @Override
+    public int getThumbColor() {
+        return 0xFF470D0F;
+    }
+
+    /**
+     * Returns an opaque ARGB literal, not a dimension.
+     */
+    @Override
+    public int getElevation() {
+        return 0xFF430F10;
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.wall;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ijoysoft.appwall.GiftEntity;
+
+import java.util.List;
+
+import app.gift.badge.BadgeUtil;
+import app.gift.callback.GiftCallback;
+import app.gift.image.ImageLoader;
+import app.gift.repository.GiftRepository;
+import app.gift.source.GiftStatistics;
+import app.thread.ThreadPool;
+import app.tools.AppUtil;
+
+import app.res.Drawables;
+import app.res.Ids;
+import app.res.Layouts;
+import app.res.Strings;
+
+/**
+ * Adapter for one gift grid. gifts stays null until setGifts is called, and getCount() returns 0
+ * until then.
+ */
+public class GiftAdapter extends BaseAdapter {
+    private Activity activity;
+    private List<GiftEntity> gifts;
+
+    public class GiftViewHolder implements View.OnClickListener {
+        public GiftEntity gift;
+        public View itemView;
+        public ImageView iconView;
+        public TextView titleView;
+        public ImageView badgeView;
+
+        public class ClickCountTask implements Runnable {
+            ClickCountTask() {
+            }
+
+            public void run() {
+                // Reads the holder's gift when the task runs, not when it was queued.
+                GiftRepository.getInstance().updateGift(GiftViewHolder.this.gift, new GiftCallback());
+            }
+        }
+
+        public GiftViewHolder(View itemView) {
+            this.itemView = itemView;
+            this.iconView = (ImageView) itemView.findViewById(Ids.gift_icon);
+            this.titleView = (TextView) itemView.findViewById(Ids.gift_title);
+            this.badgeView = (ImageView) itemView.findViewById(Ids.gift_badge);
+            itemView.setOnClickListener(this);
+        }
+
+        public void bind(GiftEntity gift, int position) {
+            this.gift = gift;
+            this.titleView.setText(gift.getTitle());
+            // Indexes up to 2 get the hot badge and 3 and above get the new badge. Whether it
+            // shows at all is decided by BadgeUtil.
+            this.badgeView.setImageResource(gift.getIndex() <= 2 ? Drawables.gift_badge_hot : Drawables.gift_badge_new);
+            this.badgeView.setVisibility(BadgeUtil.shouldShowBadge(gift) ? 0 : 8);
+            ImageLoader.load(this.iconView, gift.getIconUrl());
+        }
+
+        public void onClick(View v) {
+            // The badge is hidden and the click count is raised in memory right away. Saving the
+            // count runs on a worker thread.
+            this.badgeView.setVisibility(8);
+            this.gift.setClickCount(this.gift.getClickCount() + 1);
+            GiftStatistics.onGiftClicked(GiftAdapter.this.activity, this.gift.getTitle(), this.gift.getIndex());
+            ThreadPool.getExecutor().execute(new ClickCountTask());
+            // A toast, with 0 meaning Toast.LENGTH_SHORT, is shown when the app could not be
+            // opened.
+            if (!AppUtil.openApp(GiftAdapter.this.activity, this.gift.getPackageName())) {
+                Toast.makeText(GiftAdapter.this.activity, Strings.gift_open_failed, 0).show();
+            }
+        }
+    }
+
+    public GiftAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    public GiftEntity getItem(int position) {
+        return this.gifts.get(position);
+    }
+
+    public void setGifts(List<GiftEntity> gifts) {
+        this.gifts = gifts;
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        return this.gifts == null ? 0 : this.gifts.size();
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GiftViewHolder holder;
+        if (convertView == null) {
+            // Inflated without a parent, so layout params on the item root are dropped.
+            convertView = this.activity.getLayoutInflater().inflate(Layouts.item_gift, null);
+            holder = new GiftViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (GiftViewHolder) convertView.getTag();
+        }
+        holder.bind(getItem(position), position);
+        return holder.itemView;
+    }
+}

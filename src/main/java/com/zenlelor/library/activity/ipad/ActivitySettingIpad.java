@@ -1,0 +1,15 @@
+package com.zenlelor.library.activity.ipad;
+
+import audio.PlayStateEvent;
+
+import subscribe.Subscribe;
+
+import com.zenlelor.library.activity.ActivitySetting;
+
+public class ActivitySettingIpad extends ActivitySetting {
+    @Override
+    @Subscribe
+    public void onPlayStateChanged(PlayStateEvent playStateEvent) {
+        super.onPlayStateChanged(playStateEvent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenlelor.library.activity.ipad;
+
+import audio.PlayStateEvent;
+
+import subscribe.Subscribe;
+
+import com.zenlelor.library.activity.ActivityTheme;
+
+import events.ThemeChangedEvent;
+
+public class ActivityThemeIpad extends ActivityTheme {
+    @Override
+    @Subscribe
+    public void onPlayStateChanged(PlayStateEvent playStateEvent) {
+        super.onPlayStateChanged(playStateEvent);
+    }
+
+    @Override
+    @Subscribe
+    public void onThemeChange(ThemeChangedEvent themeChangedEvent) {
+        super.onThemeChange(themeChangedEvent);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenlelor.library.view.square;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import res.Styleable;
+
+public class SquareFactory {
+  public interface SizeCalculator {
+    int[] calculate(int widthMeasureSpec, int heightMeasureSpec);
+  }
+
+  /**
+   * Type 1 gives ScaledSizer, 2 gives DensityAwareSizer, and any other value gives DefaultSizer.
+   */
+  public static SizeCalculator createCalculator(int type, float min) {
+    if (type == 1) {
+      return new ScaledSizer(min);
+    } else if (type == 2) {
+      return new DensityAwareSizer(min);
+    } else {
+      return new DefaultSizer(min);
+    }
+  }
+
+  /**
+   * With null attrs, the result is DefaultSizer with min 1.
+   */
+  public static SizeCalculator createFromAttributes(Context context, AttributeSet attrs) {
+    int type = 0;
+    float min = 1;
+    if (attrs != null) {
+      TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SquareView);
+      type = a.getInt(1, 0);
+      min = a.getFloat(2, 1);
+      a.recycle();
+    }
+    return createCalculator(type, min);
+  }
+}
