@@ -16,12 +16,12 @@ import com.zenlelor.library.view.colorpicker.ColorPanelView;
 import com.zenlelor.library.view.colorpicker.ColorPickerView;
 
 import base.BaseDialog;
-import common.DisplayUtil;
+import util.DisplayUtil;
 import common.KeyboardUtil;
 
 import music.audio.effect.equalizer.R;
 
-import palette.EdgeLightPalette;
+import edge.EdgeLightPalette;
 import app.util.ColorParser;
 import app.util.DeviceTypeUtil;
 import app.theme.ThemeApplier;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.core.widget.ImageViewCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.ImageViewCompat;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.theme.Theme;
@@ -25,12 +25,12 @@ import java.util.List;
 
 import app.compat.ResourceCompat;
 import app.math.MathUtil;
-import app.tools.ColorStates;
-import app.tools.DisplayUtil;
-import app.tools.DpUtil;
-import app.tools.EffectUtil;
-import app.tools.ListUtil;
-import app.tools.ViewBackgrounds;
+import util.ColorStates;
+import util.DisplayUtil;
+import util.DpUtil;
+import util.EffectUtil;
+import util.ListUtil;
+import util.ViewBackgrounds;
 
 import music.audio.effect.equalizer.R;
 

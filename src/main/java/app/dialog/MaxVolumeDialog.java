@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
+import android.support.v4.graphics.ColorUtils;
 
 import base.BaseDialog;
-import common.DpUtil;
-import common.ColorStates;
-import common.ViewBackgrounds;
+import util.DpUtil;
+import util.ColorStates;
+import util.ViewBackgrounds;
 
 import music.audio.effect.equalizer.R;
 

@@ -16,18 +16,18 @@ import com.ijoysoft.appwall.GiftEntity;
 import base.BaseDialog;
 import common.MarketUtil;
 import common.IntentUtil;
-import common.EffectUtil;
-import common.DpUtil;
-import common.DrawableUtil;
-import common.ViewBackgrounds;
-import common.DebugConfig;
+import util.EffectUtil;
+import util.DpUtil;
+import util.DrawableUtil;
+import util.ViewBackgrounds;
+import util.DebugConfig;
 
 import music.audio.effect.equalizer.R;
 
 import app.equalizer.helper.PlayerState;
 import app.util.Preferences;
-import apps.AppUtil;
-import gift.GiftManager;
+import app.tools.AppUtil;
+import app.gift.GiftManager;
 import query.GiftQuery;
 
 /**

@@ -15,17 +15,17 @@ import com.zenlelor.library.entity.EdgeEntity;
 
 import base.BaseDialog;
 import edge.EdgeLightPresets;
-import edge.BackgroundExecutor;
+import task.BackgroundExecutor;
 
-import common.DelayedExecutor;
+import util.DelayedExecutor;
 import common.EditTextUtil;
 import common.KeyboardUtil;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import music.audio.effect.equalizer.R;
 
 import app.theme.ThemeApplier;
-import palette.EdgeLightPalette;
+import edge.EdgeLightPalette;
 
 /**
  * Renames an EdgeEntity. The name is trimmed, limited to 12 characters, and must not match an

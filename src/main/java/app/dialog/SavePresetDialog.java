@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseDialog;
-import common.ToastUtil;
+import util.ToastUtil;
 import common.KeyboardUtil;
 
 import music.audio.effect.equalizer.R;
 
-import alert.DialogBuilder;
-import alert.DialogHelper;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogHelper;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.theme.ThemeApplier;

@@ -9,23 +9,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.widget.ImageViewCompat;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
-import com.ijoysoft.music.view.square.SquareFactory;
-import com.ijoysoft.music.view.square.SquareFrameLayout;
+import com.zenlelor.library.view.square.SquareFactory;
+import com.zenlelor.library.view.square.SquareFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.theme.ThemeApplier;
-import app.base.BaseDialog;
-import app.tools.ColorStates;
-import app.tools.DisplayUtil;
-import app.tools.DpUtil;
-import app.support.DialogHelper;
+import base.BaseDialog;
+import util.ColorStates;
+import util.DisplayUtil;
+import util.DpUtil;
+import app.dialog.DialogHelper;
 
 import music.audio.effect.equalizer.R;
 
@@ -101,7 +101,7 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         if (this.squareFrame != null) {
             // The aspect factor depends on orientation. It is applied again from
             // onConfigurationChanged when the device rotates.
-            SquareFactory.SquareBaseHelper helper = SquareFactory.create(0, DisplayUtil.isLandscape(newConfig) ? 0.5625f : 1.56f);
+            SquareFactory.SizeCalculator helper = SquareFactory.createCalculator(0, DisplayUtil.isLandscape(newConfig) ? 0.5625f : 1.56f);
             this.squareFrame.setSquare(helper);
         }
     }

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 
 import app.util.DeviceTypeUtil;
 
-import app.ui.ColorStates;
-import app.ui.DisplayUtil;
-import app.ui.DpUtil;
+import util.ColorStates;
+import util.DisplayUtil;
+import util.DpUtil;
 
 public abstract class Theme {
    /**

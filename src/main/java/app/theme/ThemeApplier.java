@@ -14,28 +14,28 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
 
 import com.zenlelor.library.activity.model.edge.ShapeSelectItemView;
 import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
 import com.zenlelor.library.view.AppWallCountView;
 import com.zenlelor.library.view.PlayStateView;
 import com.zenlelor.library.view.SeekBar;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.ijoysoft.appwall.AppWallAnimLayout;
 
 import app.util.DeviceTypeUtil;
 import app.util.Preferences;
-import bus.EventDispatcher;
-import compat.ResourceCompat;
+import org.greenrobot.eventbus.EventBus;
+import app.compat.ResourceCompat;
 import events.ThemeChangedEvent;
-import ui.ColorStates;
-import ui.DisplayUtil;
-import ui.DpUtil;
-import ui.DrawableUtil;
-import ui.ViewBackgrounds;
+import util.ColorStates;
+import util.DisplayUtil;
+import util.DpUtil;
+import util.DrawableUtil;
+import util.ViewBackgrounds;
 
 import music.audio.effect.equalizer.R;
 
@@ -79,7 +79,7 @@ public class ThemeApplier {
         this.theme = Theme.fromName(themeName);
         Preferences.getInstance().setThemeSkin(themeName);
         // 发送主题变更事件
-        EventDispatcher.getInstance().post(new ThemeChangedEvent(this.theme));
+        EventBus.getDefault().post(new ThemeChangedEvent(this.theme));
     }
 
     /**
@@ -171,7 +171,7 @@ public class ThemeApplier {
             if (!(v instanceof AppCompatCheckBox)) {
                 return;
             }
-            androidx.core.widget.CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) v,
+            android.support.v4.widget.CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) v,
                     ColorStates.createCheckedColors(t.getSwitchColor(), t.getAccentColor(), t.getDisabledColor()));
             return;
         }
@@ -212,7 +212,7 @@ public class ThemeApplier {
         // equalizerText
         if ("equalizerText".equals(obj)) {
             if (v instanceof ImageView) {
-                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+                android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createEnabledColors(t.getSwitchColor(), t.getDisabledColor()));
             } else if (v instanceof TextView) {
                 ((TextView) v).setTextColor(
@@ -225,7 +225,7 @@ public class ThemeApplier {
         if ("equalizerTextExtra".equals(obj)) {
             int color = t.isThemeFives() ? -1979711488 : -1275068417;
             if (v instanceof ImageView) {
-                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+                android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createEnabledColors(color, t.getDisabledColor()));
             } else if (v instanceof TextView) {
                 ((TextView) v).setTextColor(
@@ -259,7 +259,7 @@ public class ThemeApplier {
         // spinnerIcon
         if ("spinnerIcon".equals(obj)) {
             if (v instanceof ImageView) {
-                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+                android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createPressedColors(t.getToolbarColor(), getAccentColor(t), t.getDisabledColor()));
             }
             return;
@@ -272,11 +272,11 @@ public class ThemeApplier {
                         ColorStates.createEnabledColors(t.getToolbarColor(), t.getDisabledColor()));
                 Drawable drawable = ResourceCompat.getDrawable(v.getContext(), R.drawable.vector_expand_more);
                 if (drawable != null) {
-                    Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
+                    Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
                     // setCompoundDrawablesRelative draws with the drawable's existing bounds.
                     // Without setBounds, the arrow would have zero size and not show.
                     wrapped.setBounds(0, 0, wrapped.getMinimumWidth(), wrapped.getMinimumHeight());
-                    androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped,
+                    android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrapped,
                             ColorStates.createEnabledColors(t.getToolbarColor(), t.getDisabledColor()));
                     ((TextView) v).setCompoundDrawablesRelative(null, null, wrapped, null);
                 }
@@ -321,8 +321,8 @@ public class ThemeApplier {
             if (drawable == null) {
                 return;
             }
-            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped,
+            Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrapped,
                     ColorStates.createSelectedColors(t.getDisabledColor(), t.getAccentColor()));
             ((ImageView) v).setImageDrawable(wrapped);
             return;
@@ -350,8 +350,8 @@ public class ThemeApplier {
             if (drawable == null) {
                 return;
             }
-            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped,
+            Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrapped,
                     ColorStateList.valueOf(t.getSwitchColor()));
             ((ImageView) v).setImageDrawable(wrapped);
             return;
@@ -384,7 +384,7 @@ public class ThemeApplier {
             if (!(v instanceof ImageView)) {
                 return;
             }
-            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+            android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                     ColorStateList.valueOf(t.getSwitchColor()));
             return;
         }
@@ -439,7 +439,7 @@ public class ThemeApplier {
                 selectItemView.setIconBackground(createStateDrawable(v.getContext(), bgColor, shadowColors, 8));
                 selectItemView.setTextColor(
                         ColorStates.createSelectedColors(
-                                androidx.core.graphics.ColorUtils.setAlphaComponent(t.getSwitchColor(), 128),
+                                android.support.v4.graphics.ColorUtils.setAlphaComponent(t.getSwitchColor(), 128),
                                 t.getSwitchColor()));
             } else if (v instanceof ShapeTuneItemView) {
                 ((ShapeTuneItemView) v).setIconBackground(createGradientDrawable(v.getContext(), bgColor, 8));
@@ -482,7 +482,7 @@ public class ThemeApplier {
             // ImageView returns after its tint. Only AppCompatCheckBox gets a button tint, and
             // other view types are left unchanged.
             if (v instanceof ImageView) {
-                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+                android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createEnabledColors(checkColor, uncheckColor));
                 return;
             }
@@ -490,7 +490,7 @@ public class ThemeApplier {
             if (!(v instanceof AppCompatCheckBox)) {
                 return;
             }
-            androidx.core.widget.CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) v,
+            android.support.v4.widget.CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) v,
                     ColorStates.createCheckedColors(checkColor, t.getAccentColor(), uncheckColor));
             return;
         }
@@ -511,7 +511,7 @@ public class ThemeApplier {
                 // tinted drawable. A toolbar without a navigation icon only gets its title color.
                 Drawable drawable = toolbar.getNavigationIcon();
                 if (drawable != null) {
-                    androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable,
+                    android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable,
                             ColorStateList.valueOf(t.getSwitchColor()));
                     toolbar.setNavigationIcon(drawable);
                 }
@@ -529,7 +529,7 @@ public class ThemeApplier {
                         new int[][]{ColorStates.STATE_SELECTED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
                         new int[]{t.isThemeFives() ? -1 : -16777216, t.getDisabledColor(), t.getSwitchColor()}));
             } else if (v instanceof ImageView) {
-                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) v,
+                android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         new ColorStateList(
                                 new int[][]{ColorStates.STATE_SELECTED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
                                 new int[]{t.isThemeFives() ? -1 : -16777216, t.getDisabledColor(), t.getSwitchColor()}));
@@ -572,11 +572,11 @@ public class ThemeApplier {
                         ColorStates.createEnabledColors(t.getSwitchColor(), disabledColor));
                 // Unchecked enabled buttons use the accent color at alpha 128. Checked buttons
                 // take precedence over the disabled state because they are listed first.
-                androidx.core.widget.CompoundButtonCompat.setButtonTintList((CompoundButton) v,
+                android.support.v4.widget.CompoundButtonCompat.setButtonTintList((CompoundButton) v,
                         new ColorStateList(
                                 new int[][]{ColorStates.STATE_CHECKED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
                                 new int[]{t.getAccentColor(), t.getDisabledColor(),
-                                        androidx.core.graphics.ColorUtils.setAlphaComponent(t.getAccentColor(), 128)}));
+                                        android.support.v4.graphics.ColorUtils.setAlphaComponent(t.getAccentColor(), 128)}));
             }
             return;
         }

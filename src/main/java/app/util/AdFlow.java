@@ -7,14 +7,14 @@ import android.content.Intent;
 import com.zenlelor.library.activity.base.BaseActivity;
 
 import app.ads.AdConfig;
-import app.ads.AdManager;
+import app.ads.manager.AdManager;
 import app.ads.callback.ActivityFilter;
 import app.ads.shower.ExitAdShower;
 import app.ads.shower.IntervalAdShower;
 import app.ads.shower.ShowOptions;
 import app.ads.shower.TimedAdShower;
 import app.ads.state.AdReset;
-import app.common.DebugConfig;
+import util.DebugConfig;
 import app.consent.ConsentBuilder;
 import app.consent.ConsentDialog;
 import app.consent.ConsentListener;

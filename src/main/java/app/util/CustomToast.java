@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.DelayedExecutor;
-import app.common.DpUtil;
-import app.common.DrawableUtil;
+import util.DelayedExecutor;
+import util.DpUtil;
+import util.DrawableUtil;
 
 import music.audio.effect.equalizer.R;
 

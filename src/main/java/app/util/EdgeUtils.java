@@ -6,8 +6,8 @@ import com.zenlelor.library.entity.EdgeEntity;
 
 import java.util.List;
 
-import app.common.AppContextHolder;
-import app.common.EffectUtil;
+import util.AppHolder;
+import util.EffectUtil;
 
 import music.audio.effect.equalizer.R;
 
@@ -15,7 +15,7 @@ public class EdgeUtils
 {
 	public static String getEdgeColorPrefix()
 	{
-		return AppContextHolder.getInstance().getContext().getResources().getString(R.string.edge_color);
+		return AppHolder.getInstance().getContext().getResources().getString(R.string.edge_color);
 	}
 
 	public static String nextEdgeName(List<EdgeEntity> edges)

@@ -17,10 +17,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
-import app.common.DisplayUtil;
+import util.DisplayUtil;
 import app.common.IoUtil;
-import app.common.RomUtil;
-import app.common.ToastUtil;
+import util.RomUtil;
+import util.ToastUtil;
 import app.common.DeviceChecker;
 
 import app.dialog.DialogBuilder;

@@ -14,16 +14,13 @@ import java.util.List;
 
 import app.gift.badge.BadgeUtil;
 import app.gift.callback.GiftCallback;
-import app.gift.image.ImageLoader;
+import tools.ImageLoader;
 import app.gift.repository.GiftRepository;
 import app.gift.source.GiftStatistics;
 import app.thread.ThreadPool;
 import app.tools.AppUtil;
 
-import app.res.Drawables;
-import app.res.Ids;
-import app.res.Layouts;
-import app.res.Strings;
+import music.audio.effect.equalizer.R;
 
 /**
  * Adapter for one gift grid. gifts stays null until setGifts is called, and getCount() returns 0
@@ -52,9 +49,9 @@ public class GiftAdapter extends BaseAdapter {
 
         public GiftViewHolder(View itemView) {
             this.itemView = itemView;
-            this.iconView = (ImageView) itemView.findViewById(Ids.gift_icon);
-            this.titleView = (TextView) itemView.findViewById(Ids.gift_title);
-            this.badgeView = (ImageView) itemView.findViewById(Ids.gift_badge);
+            this.iconView = (ImageView) itemView.findViewById(R.id.gift_icon);
+            this.titleView = (TextView) itemView.findViewById(R.id.gift_title);
+            this.badgeView = (ImageView) itemView.findViewById(R.id.gift_badge);
             itemView.setOnClickListener(this);
         }
 
@@ -63,7 +60,7 @@ public class GiftAdapter extends BaseAdapter {
             this.titleView.setText(gift.getTitle());
             // Indexes up to 2 get the hot badge and 3 and above get the new badge. Whether it
             // shows at all is decided by BadgeUtil.
-            this.badgeView.setImageResource(gift.getIndex() <= 2 ? Drawables.gift_badge_hot : Drawables.gift_badge_new);
+            this.badgeView.setImageResource(gift.getIndex() <= 2 ? R.drawable.gift_badge_hot : R.drawable.gift_badge_new);
             this.badgeView.setVisibility(BadgeUtil.shouldShowBadge(gift) ? 0 : 8);
             ImageLoader.load(this.iconView, gift.getIconUrl());
         }
@@ -78,7 +75,7 @@ public class GiftAdapter extends BaseAdapter {
             // A toast, with 0 meaning Toast.LENGTH_SHORT, is shown when the app could not be
             // opened.
             if (!AppUtil.openApp(GiftAdapter.this.activity, this.gift.getPackageName())) {
-                Toast.makeText(GiftAdapter.this.activity, Strings.gift_open_failed, 0).show();
+                Toast.makeText(GiftAdapter.this.activity, R.string.gift_open_failed, 0).show();
             }
         }
     }
@@ -108,7 +105,7 @@ public class GiftAdapter extends BaseAdapter {
         GiftViewHolder holder;
         if (convertView == null) {
             // Inflated without a parent, so layout params on the item root are dropped.
-            convertView = this.activity.getLayoutInflater().inflate(Layouts.item_gift, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_gift, null);
             holder = new GiftViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -13,15 +13,12 @@ import java.util.List;
 
 import app.gift.GiftManager;
 import app.gift.config.GiftConfig;
-import app.gift.filter.GiftFilter;
+import app.gift.GiftFilter;
 import app.gift.source.GiftDataSource;
-import app.tools.DisplayUtil;
-import app.tools.ToastUtil;
+import util.DisplayUtil;
+import util.ToastUtil;
 
-import app.res.Anims;
-import app.res.Ids;
-import app.res.Layouts;
-import app.res.Strings;
+import music.audio.effect.equalizer.R;
 
 public class GiftListFragment extends BaseWallFragment implements GiftDataSource.LoadListener, GiftDataSource.DataListener {
     private View contentView;
@@ -75,7 +72,7 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
         secondHintView.setVisibility(secondHintVisibility);
         this.loadingView.clearAnimation();
         if (this.loadingView.getVisibility() == 0) {
-            this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, Anims.loading_rotate));
+            this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_rotate));
         }
     }
 
@@ -130,33 +127,33 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
             fillGifts(gifts);
             // An empty reload gives a toast on top of the error state.
             if (gifts.isEmpty()) {
-                ToastUtil.showToast(this.activity, Strings.gift_load_failed);
+                ToastUtil.showToast(this.activity, R.string.gift_load_failed);
             }
         }
     }
 
     @Override
     protected int getLayoutResId() {
-        return Layouts.fragment_gift_wall;
+        return R.layout.fragment_gift_wall;
     }
 
     @Override
     protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        this.contentView = rootView.findViewById(Ids.wall_content);
-        this.loadingView = rootView.findViewById(Ids.wall_loading);
-        this.errorView = rootView.findViewById(Ids.wall_empty);
-        this.firstHint = rootView.findViewById(Ids.wall_first_title);
-        this.secondHint = rootView.findViewById(Ids.wall_second_title);
+        this.contentView = rootView.findViewById(R.id.wall_content);
+        this.loadingView = rootView.findViewById(R.id.wall_loading);
+        this.errorView = rootView.findViewById(R.id.wall_empty);
+        this.firstHint = rootView.findViewById(R.id.wall_first_title);
+        this.secondHint = rootView.findViewById(R.id.wall_second_title);
         // Both grids use the same column count: 3, or 4 on tablets.
         int column = 3;
         if (DisplayUtil.isTablet(this.activity)) {
             column = 4;
         }
-        this.firstGrid = (GridView) this.contentView.findViewById(Ids.wall_first_grid);
+        this.firstGrid = (GridView) this.contentView.findViewById(R.id.wall_first_grid);
         this.firstGrid.setNumColumns(column);
         this.firstAdapter = new WallGiftAdapter(this.activity);
         this.firstGrid.setAdapter(this.firstAdapter);
-        this.secondGrid = (GridView) this.contentView.findViewById(Ids.wall_second_grid);
+        this.secondGrid = (GridView) this.contentView.findViewById(R.id.wall_second_grid);
         this.secondGrid.setNumColumns(column);
         this.secondAdapter = new WallGiftAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);

@@ -15,11 +15,9 @@ import app.gift.GiftManager;
 import app.gift.repository.GiftRepository;
 import app.gift.source.GiftDataSource;
 import app.thread.ThreadPool;
-import app.tools.DisplayUtil;
+import util.DisplayUtil;
 
-import app.res.Anims;
-import app.res.Ids;
-import app.res.Layouts;
+import music.audio.effect.equalizer.R;
 
 /**
  * Gift wall page that loads through the repository and hides installed apps.
@@ -123,7 +121,7 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
         secondHintView.setVisibility(secondHintVisibility);
         this.loadingView.clearAnimation();
         if (this.loadingView.getVisibility() == 0) {
-            this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, Anims.loading_rotate));
+            this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_rotate));
         }
     }
 
@@ -154,25 +152,25 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
 
     @Override
     protected int getLayoutResId() {
-        return Layouts.fragment_gift_wall;
+        return R.layout.fragment_gift_wall;
     }
 
     @Override
     protected void initViews(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        this.contentView = rootView.findViewById(Ids.wall_content);
-        this.firstHint = rootView.findViewById(Ids.wall_first_title);
-        this.secondHint = rootView.findViewById(Ids.wall_second_title);
-        this.loadingView = rootView.findViewById(Ids.wall_loading);
-        this.errorView = rootView.findViewById(Ids.wall_empty);
+        this.contentView = rootView.findViewById(R.id.wall_content);
+        this.firstHint = rootView.findViewById(R.id.wall_first_title);
+        this.secondHint = rootView.findViewById(R.id.wall_second_title);
+        this.loadingView = rootView.findViewById(R.id.wall_loading);
+        this.errorView = rootView.findViewById(R.id.wall_empty);
         int column = 3;
         if (DisplayUtil.isTablet(this.activity)) {
             column = 4;
         }
-        this.firstGrid = (GridView) this.contentView.findViewById(Ids.wall_first_grid);
+        this.firstGrid = (GridView) this.contentView.findViewById(R.id.wall_first_grid);
         this.firstGrid.setNumColumns(column);
         this.firstAdapter = new GiftAdapter(this.activity);
         this.firstGrid.setAdapter(this.firstAdapter);
-        this.secondGrid = (GridView) this.contentView.findViewById(Ids.wall_second_grid);
+        this.secondGrid = (GridView) this.contentView.findViewById(R.id.wall_second_grid);
         this.secondGrid.setNumColumns(column);
         this.secondAdapter = new GiftAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);

@@ -12,7 +12,7 @@ import app.ads.loader.AdLoader;
 import app.ads.manager.AdManager;
 import app.gift.GiftFilter;
 import app.gift.GiftManager;
-import app.util.DebugConfig;
+import util.DebugConfig;
 
 /**
  * Shows a loaded ad, falling back to an app-wall gift. Ad callbacks are relayed to an optional

@@ -14,10 +14,10 @@ import app.ads.loader.AdListener;
 import app.ads.loader.AdLoader;
 import app.ads.manager.AdManager;
 import app.ads.rule.AdFrequencyRules;
-import app.util.DebugConfig;
+import util.DebugConfig;
 import app.util.LogConfig;
 import app.util.NetworkUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Exit flow. It shows an exit ad, a native ad or the exit manager's flow, then runs onDone and

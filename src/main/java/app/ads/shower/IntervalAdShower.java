@@ -6,8 +6,8 @@ import android.util.Log;
 import app.ads.loader.AdLoader;
 import app.ads.manager.AdManager;
 import app.ads.rule.AdFrequencyRules;
-import app.util.DebugConfig;
-import app.util.ToastUtil;
+import util.DebugConfig;
+import util.ToastUtil;
 
 /**
  * Shows an ad only after enough requests. The counter and the first-launch flag are static, so all

@@ -8,8 +8,8 @@ import android.os.Looper;
 import app.ads.loader.AdListener;
 import app.ads.loader.AdLoader;
 import app.ads.manager.AdManager;
-import app.util.DebugConfig;
-import app.util.ToastUtil;
+import util.DebugConfig;
+import util.ToastUtil;
 
 /**
  * Shows an ad with a 3 second limit. If the ad neither opens nor closes in that time, the flow

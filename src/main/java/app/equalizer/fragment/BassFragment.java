@@ -1,5 +1,6 @@
 package app.equalizer.fragment;
 
+import app.util.Throttle;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
 
 import adapter.EffectAdapter;
 
 import base.BaseFragment;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -41,7 +42,7 @@ import app.dialog.EffectPopup;
 import app.dialog.SavePresetDialog;
 
 import equalizer.BandsSetting;
-import equalizer.EqualizerController;
+import effect.VisualizerEffect;
 
 import event.BassEvent;
 import event.EffectEvent;
@@ -56,15 +57,15 @@ import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerNotifier;
 import app.equalizer.helper.PlayerState;
 
-import listener.ThemeListener;
+import rotation.ThemeListener;
 
 import music.audio.effect.equalizer.R;
 
 import app.theme.Theme;
 import app.theme.ThemeApplier;
 
-import themeevent.ThemeAware;
-import themeevent.ThemeChangedEvent;
+import tips.ThemeAware;
+import events.ThemeChangedEvent;
 
 import util.DebugConfig;
 import util.DelayedExecutor;
@@ -78,7 +79,7 @@ import util.ViewBackgrounds;
  * Bass, virtualizer and band screen. It rebuilds its views per orientation and mirrors equalizer
  * events into them.
  */
-public class BassFragment extends BaseFragment implements View.OnClickListener, SelectBox.OnSelectChangedListener, SeekBar.OnSeekBarChangeListener, EqualizerController.EqualizerListener, ThemeListener, ThemeAware {
+public class BassFragment extends BaseFragment implements View.OnClickListener, SelectBox.OnSelectChangedListener, SeekBar.OnSeekBarChangeListener, VisualizerEffect.EqualizerListener, ThemeListener, ThemeAware {
 
     private VisualizerViewBase visualizerLeft;
     private VisualizerViewBase visualizerRight;
@@ -314,7 +315,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.equalizer_effect_icon:
-                if (!FeatureGate.isAllowed()) {
+                if (!Throttle.allowClick()) {
                     return;
                 }
 

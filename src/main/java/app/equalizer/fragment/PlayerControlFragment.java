@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
-import music.SongInfo;
+import model.SongInfo;
 
 import event.MusicInfoEvent;
 import event.PlayStateEvent;
 import event.VolumeChangeEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.PlayerState;
@@ -31,14 +31,14 @@ import com.zenlelor.library.view.HorizontalSeekBar;
 
 import base.BaseFragment;
 
-import tools.ConfigSaver;
+import config.ConfigSaver;
 
-import common.DisplayUtil;
-import common.DpUtil;
+import util.DisplayUtil;
+import util.DpUtil;
 
 import music.audio.effect.equalizer.R;
 
-import appearance.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
 public class PlayerControlFragment extends BaseFragment implements View.OnClickListener,
         HorizontalSeekBar.OnSeekBarChangeListener {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import event.VisualizerEnabledEvent;
 
@@ -30,35 +30,35 @@ import com.zenlelor.library.entity.EdgeEntity;
 import com.zenlelor.library.view.EdgeLightColorPreView;
 import com.ijoysoft.appwall.AppWallSidebarAnimLayout;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import base.BaseFragment;
 
-import gift.GiftManager;
+import app.gift.GiftManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.ConfigSaver;
+import config.ConfigSaver;
 
-import data.BackgroundExecutor;
-import data.EdgeLightPresets;
+import task.BackgroundExecutor;
+import edge.EdgeLightPresets;
 
-import common.DelayedExecutor;
-import common.DisplayUtil;
-import common.DpUtil;
+import util.DelayedExecutor;
+import util.DisplayUtil;
+import util.DpUtil;
 
 import music.audio.effect.equalizer.R;
 
 import vibration.VibrationSetting;
 
-import appearance.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
-import palette.EdgeLightPalette;
+import edge.EdgeLightPalette;
 
-import bands.BandsSetting;
+import equalizer.BandsSetting;
 
-import feature.FeatureGate;
+import util.FeatureGate;
 
 public class SlidingMenuFragment extends BaseFragment implements View.OnClickListener, DrawerLayout.DrawerListener {
 
@@ -169,7 +169,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDrawerOpened(View view) {
-        giftWall.b();
+        giftWall.refresh();
         loadColorPreview();
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.equalizer.helper.EqualizerDataHelper;
 
@@ -25,10 +25,10 @@ import item.ThemeItem;
 
 import tools.ImageLoader;
 
-import data.BackgroundExecutor;
+import task.BackgroundExecutor;
 
-import common.DisplayUtil;
-import common.DpUtil;
+import util.DisplayUtil;
+import util.DpUtil;
 
 import music.audio.effect.equalizer.R;
 

@@ -1,5 +1,6 @@
 package app.equalizer.fragment;
 
+import app.util.Throttle;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -7,27 +8,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.dialog.MaxVolumeDialog;
-import app.equalizer.controller.EqualizerController;
+import effect.VisualizerEffect;
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerPresets;
 import app.equalizer.helper.PlayerState;
-import app.event.PlayStateEvent;
-import app.event.ThemeChangedEvent;
-import app.event.VisualizerData;
-import app.event.VisualizerEnabledEvent;
-import app.event.VolumeChangeEvent;
+import event.PlayStateEvent;
+import events.ThemeChangedEvent;
+import event.VisualizerData;
+import event.VisualizerEnabledEvent;
+import event.VolumeChangeEvent;
 import app.theme.ThemeApplier;
-import app.theme.ThemeListener;
-import app.util.ConfigSaver;
-import app.util.DisplayUtil;
-import app.util.DpUtil;
-import app.util.FeatureGate;
+import rotation.ThemeListener;
+import config.ConfigSaver;
+import util.DisplayUtil;
+import util.DpUtil;
+import util.FeatureGate;
 import app.util.Preferences;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
@@ -43,7 +44,7 @@ import music.audio.effect.equalizer.R;
  * view is rebuilt whenever the orientation changes.
  */
 public class VolumeFragment extends BaseFragment
-        implements EqualizerController.EqualizerListener, ThemeListener, EqualizerSingleGroup.OnSingleSelectListener {
+        implements VisualizerEffect.EqualizerListener, ThemeListener, EqualizerSingleGroup.OnSingleSelectListener {
 
     private FrameLayout flRoot;
     private RotateView rvVolume;
@@ -222,7 +223,7 @@ public class VolumeFragment extends BaseFragment
     @Override
     public boolean interceptSingleSelect(EqualizerSingleGroup urv, View view, int index) {
         if (index == EqualizerPresets.presets.length - 1 && Preferences.getInstance().isFirstClickMaxVolume()) {
-            if (FeatureGate.isEnabled()) {
+            if (Throttle.allowClick()) {
                 final MaxVolumeDialog helpDialog = MaxVolumeDialog.newInstance(0);
                 helpDialog.setListener(isCancel -> applyGroupSelection(urv, index, view, isCancel));
                 helpDialog.show(fragmentManager(), "DialogMaxVolume");

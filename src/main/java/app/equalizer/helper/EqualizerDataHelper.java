@@ -1,5 +1,6 @@
 package app.equalizer.helper;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -30,9 +31,9 @@ import event.VisualizerData;
 import event.VisualizerEnabledEvent;
 import event.VolumeChangeEvent;
 import model.SongInfo;
-import state.AppState;
+import util.AppState;
 import task.TaskScheduler;
-import task.ThreadUtil;
+import app.util.EdgeUtils;
 import util.AppHolder;
 import util.DebugConfig;
 import util.DelayedExecutor;
@@ -101,7 +102,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         if (DebugConfig.DEBUG) {
             Log.i("EqualizerDataHelper", "notifyBassChanged");
         }
-        d4.a_2.n().j(BassEvent.create(getBassBoost()));
+        EventBus.getDefault().post(BassEvent.create(getBassBoost()));
         updateNotification();
     }
 
@@ -131,7 +132,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         if (DebugConfig.DEBUG) {
             Log.i("EqualizerDataHelper", "notifyEqualizerStateChanged");
         }
-        d4.a_2.n().j(EqualizerStateEvent.create(isEqualizerEnabled()));
+        EventBus.getDefault().post(EqualizerStateEvent.create(isEqualizerEnabled()));
         updateWidget(true, false, false);
         updateNotification();
     }
@@ -151,7 +152,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
      * 1200 ms delay keeps the title.
      */
     public void setTrackInfo(final SongInfo info) {
-        if (ThreadUtil.isMainThread()) {
+        if (EdgeUtils.isMainThread()) {
             TaskScheduler.cancel("resetTrackInfo");
             // Same track again: only the time is refreshed and no MusicInfoEvent is built.
             if (trackInfo.equals(info)) {
@@ -164,7 +165,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
                 if (trackInfo.isActive()) {
                     if (info.getId() == trackInfo.getId() || Math.abs(trackInfo.getTime() - info.getTime()) >= 300000) {
                         trackInfo.copyFrom(info);
-                        d4.a_2.n().j(new MusicInfoEvent(trackInfo));
+                        EventBus.getDefault().post(new MusicInfoEvent(trackInfo));
                         return;
                     }
                     return;
@@ -174,7 +175,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
                 return;
             }
             trackInfo.copyFrom(info);
-            d4.a_2.n().j(new MusicInfoEvent(trackInfo));
+            EventBus.getDefault().post(new MusicInfoEvent(trackInfo));
             return;
         }
         DelayedExecutor.getInstance().post(new Runnable() {
@@ -189,7 +190,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         if (DebugConfig.DEBUG) {
             Log.i("EqualizerDataHelper", "notifyVirtualizerChanged");
         }
-        d4.a_2.n().j(VirtualizerEvent.create(getVirtualizerValue()));
+        EventBus.getDefault().post(VirtualizerEvent.create(getVirtualizerValue()));
         updateNotification();
     }
 
@@ -197,7 +198,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         if (DebugConfig.DEBUG) {
             Log.i("EqualizerDataHelper", "notifyVisualizerStateChanged");
         }
-        d4.a_2.n().j(VisualizerEnabledEvent.create(isVisualizerEnabled()));
+        EventBus.getDefault().post(VisualizerEnabledEvent.create(isVisualizerEnabled()));
     }
 
     public void notifyVolumeChanged(int streamType) {
@@ -211,7 +212,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "notifyVolumeChanged 2");
         }
-        d4.a_2.n().j(VolumeChangeEvent.create(volume, loudness, streamType));
+        EventBus.getDefault().post(VolumeChangeEvent.create(volume, loudness, streamType));
         updateNotification();
     }
 
@@ -286,7 +287,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             public void run() {
                 trackInfo.setTitle("Unknown");
                 trackInfo.setArtist("Unknown");
-                d4.a_2.n().j(new MusicInfoEvent(trackInfo));
+                EventBus.getDefault().post(new MusicInfoEvent(trackInfo));
             }
         }, 1200L);
     }
@@ -373,7 +374,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         // The type is saved only when applying it did not fail. The effects named in result.flags
         // are still reconfigured either way.
         if (!result.failed) {
-            d4.a_2.n().j(new EqualizerTypeEvent(equalizerType));
+            EventBus.getDefault().post(new EqualizerTypeEvent(equalizerType));
             EqualizerPreferences.setEqualizerType(equalizerType);
         }
         boolean enabled = isEqualizerEnabled();

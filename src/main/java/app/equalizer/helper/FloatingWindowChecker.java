@@ -1,5 +1,6 @@
 package app.equalizer.helper;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class FloatingWindowChecker {
                     DelayedExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            d4.a_2.n().j(new FloatingWindowEvent(allowable));
+                            EventBus.getDefault().post(new FloatingWindowEvent(allowable));
                         }
                     });
                 }

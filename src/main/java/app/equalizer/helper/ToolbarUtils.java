@@ -3,9 +3,9 @@ package app.equalizer.helper;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.widget.TextViewCompat;
 
 import java.lang.reflect.Field;
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import event.PlayStateEvent;
 
@@ -41,8 +41,8 @@ import music.audio.effect.equalizer.R;
 import permission.PermissionManager;
 import permission.PermissionType;
 
-import dialog.DialogBuilder;
-import dialog.DialogHelper;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogHelper;
 
 import task.BackgroundExecutor;
 
@@ -50,9 +50,9 @@ import adapter.BaseAdapter2;
 import adapter.GridSpaceDecoration;
 import adapter.SingleSpaceDecoration;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import skin.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
 /**
  * Lists the notification styles as selectable images. A style is saved, and shown as checked, only

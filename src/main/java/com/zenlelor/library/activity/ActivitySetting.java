@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerNotifier;
@@ -34,13 +34,13 @@ import app.util.StatusBarUtil;
 
 import event.PlayStateEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import language.LanguageUtil;
 
 import privacy.PrivacyPolicyBuilder;
 
-import gift.GiftManager;
+import app.gift.GiftManager;
 
 import update.UpdateManager;
 import update.UpdateState;
@@ -53,8 +53,8 @@ import util.ViewBackgrounds;
 
 import music.audio.effect.equalizer.R;
 
-import dialog.DialogBuilder;
-import dialog.DialogHelper;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogHelper;
 
 import permission.PermissionManager;
 import permission.PermissionType;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import event.PlayStateEvent;
 
@@ -20,11 +20,11 @@ import music.audio.effect.equalizer.R;
 
 import app.util.StatusBarUtil;
 
-import ads.AdManager;
+import app.ads.manager.AdManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import theme.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
 /**
  * Settings screen that hosts ThemeFragment under a toolbar whose back arrow behaves like the
@@ -55,10 +55,10 @@ public class ActivityTheme extends BaseActivity {
         // Skipped when restoring from saved state, so ThemeFragment is only created on a fresh
         // start.
         if (savedInstanceState == null) {
-            u().a()
-                    .q(R.id.main_fragment_container, new ThemeFragment(),
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_fragment_container, new ThemeFragment(),
                             ThemeFragment.class.getSimpleName())
-                    .g();
+                    .commitAllowingStateLoss();
         }
 
         // Runs on every initViews call, including recreation.

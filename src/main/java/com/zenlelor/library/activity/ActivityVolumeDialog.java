@@ -16,10 +16,10 @@ import event.VolumeChangeEvent;
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerPresets;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.ijoysoft.music.view.SeekBar;
+import com.zenlelor.library.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
 import app.theme.Theme;

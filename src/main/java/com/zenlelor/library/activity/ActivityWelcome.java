@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import androidx.core.widget.ImageViewCompat;
+import android.support.v4.widget.ImageViewCompat;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;

@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity;
 
+import app.util.Throttle;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -24,10 +25,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityWidgetIpad;
@@ -55,11 +56,11 @@ import widget.WidgetItem;
 import app.theme.Theme;
 import app.theme.ThemeApplier;
 
-import res.ResourceCompat;
+import app.compat.ResourceCompat;
 
-import theme.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
-import decoration.SingleSpaceDecoration;
+import adapter.SingleSpaceDecoration;
 
 /**
  * Grid of home-screen widgets the user can pin, with a tips dialog as fallback.
@@ -286,14 +287,14 @@ public class ActivityWidget extends BaseActivity {
         public void onClick(View view) {
             // Does nothing when the gate is off. Otherwise it tries to pin unless the brand is
             // excluded, and falls back to the tips dialog when pinning is skipped or refused.
-            if (FeatureGate.isEnabled()) {
+            if (Throttle.allowClick()) {
                 if (!ActivityWidget.this.isPinUnsupported()) {
                     ActivityWidget activityWidget = ActivityWidget.this;
                     if (activityWidget.requestPinWidget(activityWidget, item.getReceiverClass())) {
                         return;
                     }
                 }
-                new WidgetTipsDialog().show(ActivityWidget.this.u(), null);
+                new WidgetTipsDialog().show(getSupportFragmentManager(), null);
             }
         }
     }

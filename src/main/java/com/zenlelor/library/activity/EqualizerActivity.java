@@ -15,11 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.j_2;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerNotifier;
@@ -40,7 +40,7 @@ import app.util.Preferences;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.base.MyApplication;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.ijoysoft.adv.BannerAdsContainer;
 import com.ijoysoft.appwall.display.GiftActivity;
 import com.ijoysoft.equalizer.service.EqualizerRemoteService;
@@ -49,11 +49,11 @@ import com.lb.library.permission.AppSettingsDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
-import app.event.PlayStateEvent;
+import event.PlayStateEvent;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.fragment.BaseFragment;
+import base.BaseFragment;
 
 import app.adapter.TabPagerAdapter;
 
@@ -61,18 +61,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.compat.ResourceCompat;
-import app.update.UpdateManager;
-import app.common.ApplicationHolder;
+import update.UpdateManager;
+import util.AppHolder;
 import app.common.ClassUtil;
-import app.common.DelayedExecutor;
-import app.common.DisplayUtil;
-import app.common.DpUtil;
-import app.common.ListUtil;
-import app.common.ThemeUtil;
+import util.DelayedExecutor;
+import util.DisplayUtil;
+import util.DpUtil;
+import util.ListUtil;
+import util.ThemeUtil;
 
 import music.audio.effect.equalizer.R;
 
-import app.theme.event.ThemeChangedEvent;
+import events.ThemeChangedEvent;
 
 import app.dialog.DialogBuilder;
 
@@ -168,22 +168,22 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams((int) (DisplayUtil.getScreenWidth(this) * 0.8f), ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = GravityCompat.START;
         menuContainer.setLayoutParams(layoutParams);
-        drawerLayout.addDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void n(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void h(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 adMask.setVisibility(View.GONE);
             }
 
             @Override
-            public void e(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override
-            public void j(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // When settling starts while the drawer is closed, the mask is shown in the theme
                 // highlight color. It stays visible until the drawer has opened.
                 if (newState == DrawerLayout.STATE_SETTLING && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -205,10 +205,10 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         });
 
         if (bundle == null) {
-            getSupportFragmentManager().a()
-                    .q(R.id.main_menu_container, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
-                    .q(R.id.main_bottom_container, new PlayerControlFragment(), PlayerControlFragment.class.getSimpleName())
-                    .f();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_menu_container, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
+                    .replace(R.id.main_bottom_container, new PlayerControlFragment(), PlayerControlFragment.class.getSimpleName())
+                    .commit();
         } else {
             // On recreation, the saved state already restores the menu and player-control
             // fragments, so they are not added twice. Consent setup is also treated as already
@@ -296,14 +296,14 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
     }
 
     public BaseFragment getPageFragment(int position) {
-        if (viewPager == null || !(viewPager.getAdapter() instanceof j_2)) {
+        if (viewPager == null || !(viewPager.getAdapter() instanceof FragmentPagerAdapter)) {
             return null;
         }
         // The tag joins the pager id with the adapter's value for the position. For example, pager
         // id 5 and value 1 give "android:switcher:5:1". Returns null when the pager is unset, its
-        // adapter is not a j_2, or no fragment carries that tag yet.
-        String name = "android:switcher:" + viewPager.getId() + ":" + ((j_2) viewPager.getAdapter()).w(position);
-        return (BaseFragment) getSupportFragmentManager().e(name);
+        // adapter is not a FragmentPagerAdapter, or no fragment carries that tag yet.
+        String name = "android:switcher:" + viewPager.getId() + ":" + ((FragmentPagerAdapter) viewPager.getAdapter()).getItemId(position);
+        return (BaseFragment) getSupportFragmentManager().findFragmentByTag(name);
     }
 
     public int getAdHeight() {
@@ -430,7 +430,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         if (!hasRecordPermission()) {
             EqualizerDataHelper.getInstance().setVisualizerEnable(false, true);
         }
-        if (!EqualizerService.g()) {
+        if (!EqualizerService.isRunning()) {
             EqualizerDataHelper.getInstance().updateNotification();
         }
         AdFlow.showPendingInterstitial(this);
@@ -482,7 +482,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         Theme theme = event.getTheme();
         Drawable drawable = ResourceCompat.getDrawable(this, R.drawable.vector_menu_left);
         if (drawable != null) {
-            drawable = DrawableCompat.r(drawable);
+            drawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTintList(drawable, ColorStateList.valueOf(theme.getSwitchColor()));
         }
     }
@@ -508,7 +508,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
             headsetReceiver = new HeadsetReceiver();
             IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
             filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-            ApplicationHolder.getInstance().getApplication().registerReceiver(headsetReceiver, filter);
+            AppHolder.getInstance().getApplication().registerReceiver(headsetReceiver, filter);
         }
     }
 
@@ -517,7 +517,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void updateBottomFragment(boolean fromVolume) {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().d(R.id.main_bottom_container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_bottom_container);
         if (fragment instanceof PlayerControlFragment) {
             ((PlayerControlFragment) fragment).setVolumeIconSelected(fromVolume);
         }
@@ -545,7 +545,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         if (headsetReceiver != null) {
             // Clearing the field lets a later register call create a new receiver, and makes a
             // repeated unregister do nothing.
-            ApplicationHolder.getInstance().getApplication().unregisterReceiver(headsetReceiver);
+            AppHolder.getInstance().getApplication().unregisterReceiver(headsetReceiver);
             headsetReceiver = null;
         }
     }

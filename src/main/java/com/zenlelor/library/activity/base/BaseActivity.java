@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.PlayerState;
@@ -27,7 +27,7 @@ import app.util.DeviceTypeUtil;
 import app.util.Preferences;
 import app.util.StatusBarUtil;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.ActivityNotificationAccessGide;
 import com.zenlelor.library.activity.ActivityVolumeDialog;
@@ -35,15 +35,15 @@ import com.zenlelor.library.activity.ActivityWelcome;
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 import com.lb.library.permission.PermissionHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import language.LanguageUtil;
 
 import java.util.List;
 
 import common.AppHelper;
-import common.DebugConfig;
-import common.ThemeUtil;
+import util.DebugConfig;
+import util.ThemeUtil;
 import common.VersionUtil;
 
 import events.ThemeChangedEvent;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EdgeLigh
             // When either device check passes, orientation follows the sensor. Otherwise the
             // screen is locked to portrait, except on API 26 and while the volume dialog or
             // notification-access guide is showing.
-            if (DeviceTypeUtil.e(this) || DeviceTypeUtil.h(this)) {
+            if (DeviceTypeUtil.isTablet(this) || DeviceTypeUtil.isFoldable(this)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
                 if (Build.VERSION.SDK_INT != 26 && !ActivityVolumeDialog.isShowing() && !ActivityNotificationAccessGide.isShowing()) {

@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity.base;
 
+import android.support.multidex.MultiDex;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -15,14 +16,14 @@ import com.lb.library.AndroidUtil;
 import language.LanguageUtil;
 
 import common.AppHelper;
-import common.DebugConfig;
+import util.DebugConfig;
 import common.Tracker;
 
 import vibration.VibrationSetting;
 
 import edge.EdgeLightManager;
 
-import task.DelayedTaskRunner;
+import task.TaskScheduler;
 
 import startup.AppInitializer;
 
@@ -42,7 +43,7 @@ public class MyApplication extends EqualizerApplication implements AppHelper.Sta
         // second later if it is still running. Negative states skip this.
         if (appState > 0) {
             EdgeLightManager.getInstance().setNotificationVisible(true);
-            DelayedTaskRunner.postDelayed("updateEdgeNotification", new Runnable() {
+            TaskScheduler.schedule("updateEdgeNotification", new Runnable() {
                 @Override
                 public void run() {
                     if (EqualizerEdgeService.isRunning()) {
@@ -56,7 +57,7 @@ public class MyApplication extends EqualizerApplication implements AppHelper.Sta
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a0.a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override

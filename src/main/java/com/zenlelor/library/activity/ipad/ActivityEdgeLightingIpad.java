@@ -1,6 +1,6 @@
 package com.zenlelor.library.activity.ipad;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 

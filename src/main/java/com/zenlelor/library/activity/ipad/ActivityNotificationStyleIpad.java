@@ -1,8 +1,8 @@
 package com.zenlelor.library.activity.ipad;
 
-import audio.PlayStateEvent;
+import event.PlayStateEvent;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.ActivityNotificationStyle;
 

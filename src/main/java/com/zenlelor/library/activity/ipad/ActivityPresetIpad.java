@@ -1,10 +1,10 @@
 package com.zenlelor.library.activity.ipad;
 
-import audio.EffectEvent;
-import audio.EffectListChangedEvent;
-import audio.PlayStateEvent;
+import event.EffectEvent;
+import event.EffectListChangedEvent;
+import event.PlayStateEvent;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.zenlelor.library.activity.ActivityPreset;
 

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.Keep;
+import android.support.annotation.Keep;
 
-import res.Styleable;
+import music.audio.effect.equalizer.R;
 import rotation.ImageRotateRenderer;
 import rotation.RingRotateRenderer;
 import rotation.ThemeListener;
@@ -43,9 +43,9 @@ public class RotateView extends View {
   public RotateView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    // Attribute indices follow Styleable.RotateView. If missing, ring size defaults to 10 px and
+    // Attribute indices follow R.styleable.RotateView. If missing, ring size defaults to 10 px and
     // stroke width to 6 px.
-    TypedArray a = context.getResources().obtainAttributes(attrs, Styleable.RotateView);
+    TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.RotateView);
     if (a != null) {
       ringSize = a.getDimensionPixelSize(2, 10);
       strokeWidth = a.getDimensionPixelSize(3, 6);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import res.Styleable;
+import music.audio.effect.equalizer.R;
 
 public class SquareFactory {
   public interface SizeCalculator {
@@ -31,7 +31,7 @@ public class SquareFactory {
     int type = 0;
     float min = 1;
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SquareView);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
       type = a.getInt(1, 0);
       min = a.getFloat(2, 1);
       a.recycle();

@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity.model.edge;
 
+import android.support.v7.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -10,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import attrs.Styleables;
-
-import common.ViewBackgrounds;
-
 import music.audio.effect.equalizer.R;
+
+import util.ViewBackgrounds;
+
 
 /**
  * Vertical item with an icon above a label, both read from XML attributes.
@@ -32,9 +32,9 @@ public class ShapeSelectItemView extends LinearLayout {
         nameText = findViewById(R.id.screen_item_name);
 
         if (attrs != null) {
-            // Indexes 0 and 1 follow the order of Styleables.SHAPE_SELECT_ITEM. Reordering that
+            // Indexes 0 and 1 follow the order of R.styleable.SHAPE_SELECT_ITEM. Reordering that
             // array changes which attribute is read here.
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleables.SHAPE_SELECT_ITEM);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SHAPE_SELECT_ITEM);
             // -1 marks a missing icon attribute, and the default icon from the layout is then
             // kept.
             int iconId = array.getResourceId(0, -1);
@@ -42,7 +42,7 @@ public class ShapeSelectItemView extends LinearLayout {
             // Values are copied out before recycling, since the array must not be read afterwards.
             array.recycle();
             if (iconId != -1) {
-                iconView.setImageDrawable(f.a_2.d(context, iconId));
+                iconView.setImageDrawable(AppCompatResources.getDrawable(context, iconId));
             }
             nameText.setText(name);
         }

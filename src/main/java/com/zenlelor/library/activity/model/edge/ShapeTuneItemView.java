@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity.model.edge;
 
+import android.support.v7.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,15 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
-import attrs.Styleables;
+import music.audio.effect.equalizer.R;
 
 import com.zenlelor.library.view.HorizontalSeekBar2;
 
-import common.ViewBackgrounds;
+import util.ViewBackgrounds;
 
-import music.audio.effect.equalizer.R;
 
 /**
  * Row with an icon, a seek bar, a value label and an optional link checkbox. It maps seek progress
@@ -51,7 +51,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
         checkBoxText = findViewById(R.id.full_item_checkbox_text);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleables.SHAPE_TUNE_ITEM);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SHAPE_TUNE_ITEM);
             int iconId = array.getResourceId(1, -1);
             String name = array.getString(4);
             int minValue = array.getInt(3, 0);
@@ -60,7 +60,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
             boolean showCheckbox = array.getBoolean(0, false);
             array.recycle();
             if (iconId != -1) {
-                iconView.setImageDrawable(f.a_2.d(context, iconId));
+                iconView.setImageDrawable(AppCompatResources.getDrawable(context, iconId));
             }
             nameText.setText(name);
             // INVISIBLE rather than GONE keeps the checkbox space, so rows line up whether or not
