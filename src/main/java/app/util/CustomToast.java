@@ -46,7 +46,8 @@ public class CustomToast
 	{
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) toastView.getLayoutParams();
 
-		if (mlp.topMargin == topMargin)
+		// Before show() the view has no layout params; show() applies the stored margin.
+		if (mlp == null || mlp.topMargin == topMargin)
 		{
 			return;
 		}
@@ -59,13 +60,13 @@ public class CustomToast
 	{
 		// Posts the hide runnable, not a show, 200 ms from now. Cancelling first keeps only one
 		// removal pending.
-		DelayedExecutor.getInstance().cancel(hideRunnable);
+		DelayedExecutor.getInstance().remove(hideRunnable);
 		DelayedExecutor.getInstance().postDelayed(hideRunnable, 200L);
 	}
 
 	public void scheduleHide()
 	{
-		DelayedExecutor.getInstance().cancel(hideRunnable);
+		DelayedExecutor.getInstance().remove(hideRunnable);
 		// Removes the toast after 3 seconds and replaces any earlier scheduled removal.
 		DelayedExecutor.getInstance().postDelayed(hideRunnable, 3000L);
 	}
@@ -104,7 +105,7 @@ public class CustomToast
 
 	public void show()
 	{
-		DelayedExecutor.getInstance().cancel(hideRunnable);
+		DelayedExecutor.getInstance().remove(hideRunnable);
 
 		// The shown flag keeps the view from being added twice, which addView rejects for a view
 		// that already has a parent.

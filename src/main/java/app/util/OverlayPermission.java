@@ -506,7 +506,7 @@ public class OverlayPermission
      */
     public static void showPermissionDialog(Activity activity, DialogInterface.OnClickListener cancel, DialogInterface.OnDismissListener dismiss)
     {
-        DialogBuilder.DialogParams params = DeviceTypeUtil.createParams(activity);
+        DialogBuilder.DialogParams params = DeviceTypeUtil.createDialogParams(activity);
         params.title = activity.getString(R.string.float_window_permission_title);
         params.message = activity.getString(R.string.float_window_permission_tip);
 		params.positiveText = activity.getString(R.string.open_permission);
@@ -519,10 +519,10 @@ public class OverlayPermission
                 if (requestOverlayPermission(activity))
                 {
 					userGranted = true;
-                    DialogHelper.dismissAll();
+                    DialogHelper.dismiss();
                 }else
                 {
-					ToastUtil.showToast(activity, R.string.open_permission_failed);
+					ToastUtil.show(activity, R.string.open_permission_failed);
                 }
             }
         };
@@ -541,7 +541,7 @@ public class OverlayPermission
         }
 
         params.cancelable = true;
-        params.cancelableOnTouch = true;
+        params.canceledOnTouchOutside = true;
 
         DialogBuilder.show(activity, params);
     }

@@ -50,7 +50,7 @@ public class ToolbarUtils {
                     // The autosize range spans four 2dp steps below the max, with half a step as
                     // granularity. For example, max 60px at 6px per step gives min 36px and a
                     // granularity of 3px.
-                    int autoSizeStepGranularityTextPx = DpUtil.dp2px(toolbar.getContext(), 2.0f);
+                    int autoSizeStepGranularityTextPx = DpUtil.dpToPx(toolbar.getContext(), 2.0f);
                     try {
                         TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, 1);
                         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, autoSizeMaxTextSize - (autoSizeStepGranularityTextPx * 4), autoSizeMaxTextSize, autoSizeStepGranularityTextPx / 2, 0);

@@ -1,0 +1,56 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.SwitchCompat;
+import android.view.WindowManager;
+
+import app.dialog.DialogBuilder;
+import util.ColorStates;
+import util.DisplayUtil;
+
+/**
+ * What kind of device this is, and the things that depend on it.
+ */
+public class DeviceTypeUtil {
+    public static boolean isTablet(Context context) {
+        return DisplayUtil.isTablet(context);
+    }
+
+    /** A device with a hinge (foldable). */
+    public static boolean isFoldable(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return DisplayUtil.isLargeScreen(context.getResources().getConfiguration());
+    }
+
+    /** The window is full screen, so there is no status bar to leave room for. */
+    public static boolean hasNoStatusBar(Activity activity) {
+        int flags = activity.getWindow().getAttributes().flags;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    public static boolean hasOverlayPermission(Context context) {
+        return OverlayPermission.checkDrawOverlay(context);
+    }
+
+    /** Fresh dialog params: cancelable, closed by a touch outside, Cancel closes. */
+    public static DialogBuilder.DialogParams createDialogParams(Activity activity) {
+        return new DialogBuilder.DialogParams();
+    }
+
+    /** The switch in the accent colour when on, the thumb colour when off. */
+    public static void setSwitchColor(SwitchCompat switchCompat, int accentColor, int thumbColor) {
+        switchCompat.setThumbTintList(ColorStates.createCheckedColors(thumbColor, accentColor, thumbColor));
+        switchCompat.setTrackTintList(ColorStates.createCheckedColors(
+                ColorUtils.setAlphaComponent(0xFF888888, 0x80), ColorUtils.setAlphaComponent(accentColor, 0x80),
+                ColorUtils.setAlphaComponent(0xFF888888, 0x40)));
+    }
+}

@@ -1,0 +1,60 @@
+package util;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Background, enabled, selected and visibility helpers for views and view trees.
+ */
+public class ViewBackgrounds {
+    public interface ViewMatcher<T> {
+        boolean matches(T view);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+
+    /** Sets the selected state on the views of root's tree that the matcher accepts. */
+    public static void applyBackground(View root, boolean selected, ViewMatcher<View> matcher) {
+        if (matcher.matches(root)) {
+            root.setSelected(selected);
+        } else if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyBackground(group.getChildAt(i), selected, matcher);
+            }
+        }
+    }
+
+    /** Enables or disables root's whole tree, leaving the views that except matches as they are. */
+    public static void setEnabledExcept(View root, boolean enabled, ViewMatcher<View> except) {
+        if (except.matches(root)) {
+            return;
+        }
+        root.setEnabled(enabled);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabledExcept(group.getChildAt(i), enabled, except);
+            }
+        }
+    }
+
+    public static boolean isViewEnabled(View view) {
+        return view.isEnabled();
+    }
+
+    public static void setViewEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    public static void post(View view, Runnable runnable) {
+        view.post(runnable);
+    }
+
+    public static void setGone(View view, boolean gone) {
+        view.setVisibility(gone ? View.GONE : View.VISIBLE);
+    }
+}
