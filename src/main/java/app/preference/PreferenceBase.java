@@ -6,27 +6,18 @@ import android.content.SharedPreferences;
 import util.AppHolder;
 
 /**
- * Typed access to one SharedPreferences file of the application, opened on first use. Safe from
- * any thread.
+ * Typed access to one SharedPreferences file of the application, safe from any thread.
  */
 public abstract class PreferenceBase {
     private final String fileName;
-    private volatile SharedPreferences preferences;
 
     protected PreferenceBase(String fileName) {
         this.fileName = fileName;
     }
 
+    /** The file of the current application; the system keeps it open and in step across threads. */
     private SharedPreferences prefs() {
-        if (preferences == null) {
-            synchronized (this) {
-                if (preferences == null) {
-                    preferences = AppHolder.getInstance().getApplication()
-                            .getSharedPreferences(fileName, Context.MODE_PRIVATE);
-                }
-            }
-        }
-        return preferences;
+        return AppHolder.getInstance().getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     protected boolean getBoolean(String key, boolean defValue) {
