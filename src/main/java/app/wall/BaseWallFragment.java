@@ -64,4 +64,7 @@ public abstract class BaseWallFragment extends Fragment {
     }
 
     protected abstract void initViews(View view, LayoutInflater layoutInflater, Bundle bundle);
+
+    /** Reads the page's gifts again; the host calls it to refresh the page. */
+    public abstract void reloadData();
 }

@@ -17,7 +17,7 @@ import app.gift.callback.GiftCallback;
 import tools.ImageLoader;
 import app.gift.repository.GiftRepository;
 import app.gift.source.GiftStatistics;
-import app.thread.ThreadPool;
+import task.BackgroundExecutor;
 import app.tools.AppUtil;
 
 import music.audio.effect.equalizer.R;
@@ -71,7 +71,7 @@ public class GiftAdapter extends BaseAdapter {
             this.badgeView.setVisibility(8);
             this.gift.setClickCount(this.gift.getClickCount() + 1);
             GiftStatistics.onGiftClicked(GiftAdapter.this.activity, this.gift.getTitle(), this.gift.getIndex());
-            ThreadPool.getExecutor().execute(new ClickCountTask());
+            BackgroundExecutor.execute(new ClickCountTask());
             // A toast, with 0 meaning Toast.LENGTH_SHORT, is shown when the app could not be
             // opened.
             if (!AppUtil.openApp(GiftAdapter.this.activity, this.gift.getPackageName())) {

@@ -26,8 +26,8 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
     private View loadingView;
     private GridView firstGrid;
     private GridView secondGrid;
-    private WallGiftAdapter firstAdapter;
-    private WallGiftAdapter secondAdapter;
+    private GiftAdapter firstAdapter;
+    private GiftAdapter secondAdapter;
     private View firstHint;
     private View secondHint;
 
@@ -127,7 +127,7 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
             fillGifts(gifts);
             // An empty reload gives a toast on top of the error state.
             if (gifts.isEmpty()) {
-                ToastUtil.showToast(this.activity, R.string.gift_load_failed);
+                ToastUtil.show(this.activity, R.string.gift_load_failed);
             }
         }
     }
@@ -151,11 +151,11 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
         }
         this.firstGrid = (GridView) this.contentView.findViewById(R.id.wall_first_grid);
         this.firstGrid.setNumColumns(column);
-        this.firstAdapter = new WallGiftAdapter(this.activity);
+        this.firstAdapter = new GiftAdapter(this.activity);
         this.firstGrid.setAdapter(this.firstAdapter);
         this.secondGrid = (GridView) this.contentView.findViewById(R.id.wall_second_grid);
         this.secondGrid.setNumColumns(column);
-        this.secondAdapter = new WallGiftAdapter(this.activity);
+        this.secondAdapter = new GiftAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);
         GiftDataSource giftDataSource = GiftManager.getInstance().getDataSource();
         List<GiftEntity> dataList = giftDataSource.getGifts(new GiftFilter());

@@ -14,7 +14,7 @@ import java.util.List;
 import app.gift.GiftManager;
 import app.gift.repository.GiftRepository;
 import app.gift.source.GiftDataSource;
-import app.thread.ThreadPool;
+import task.BackgroundExecutor;
 import util.DisplayUtil;
 
 import music.audio.effect.equalizer.R;
@@ -65,7 +65,7 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
     private void loadGifts() {
         // The repository load runs on the thread pool. The result is applied on the UI thread
         // because fillGifts touches views.
-        ThreadPool.getExecutor().execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 final List<GiftEntity> gifts = GiftRepository.getInstance().loadGifts(GiftLoadFragment.this.activity);
                 GiftLoadFragment.this.activity.runOnUiThread(new Runnable() {

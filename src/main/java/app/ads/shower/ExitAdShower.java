@@ -125,7 +125,7 @@ public class ExitAdShower extends AdShower {
             } else if (RequestBuilder.getAdIdCount(bannerExtra) == 0) {
                 message += "并且没有原生广告id!";
             }
-            ToastUtil.showDebugToast(activity, message);
+            ToastUtil.showDebug(activity, message);
         }
 
         // With ads disabled, the exit proceeds immediately.
