@@ -24,9 +24,10 @@ public class GiftManager {
         dataSource.startLoad();
     }
 
-    /** The application whose files folder holds the gift store: the one started with, else the app's. */
+    /** The application whose files folder holds the gift store: the app's, else the one started with. */
     public Context getContext() {
-        return context != null ? context : AppHolder.getInstance().getApplication();
+        Context application = AppHolder.getInstance().getApplication();
+        return application != null ? application : context;
     }
 
     /** The store that gifts are picked and looked up from. */

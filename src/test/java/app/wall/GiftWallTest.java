@@ -27,9 +27,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.gift.GiftManager;
-import app.gift.GiftOptions;
 import music.audio.effect.equalizer.R;
 import task.BackgroundExecutor;
+import util.AppHolder;
 
 /** The gift wall as the drawer and the settings open it, over the local gift store. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class GiftWallTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        GiftManager.getInstance().start(RuntimeEnvironment.getApplication(), new GiftOptions());
+        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

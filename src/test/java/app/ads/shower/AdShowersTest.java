@@ -31,8 +31,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.manager.AdManager;
-import app.gift.GiftManager;
-import app.gift.GiftOptions;
+import util.AppHolder;
 
 /** The ad showers as the app runs them, with no ad loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class AdShowersTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GiftManager.getInstance().start(RuntimeEnvironment.getApplication(), new GiftOptions());
+        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test
