@@ -2,6 +2,8 @@ package util;
 
 import android.text.TextUtils;
 
+import com.ijoysoft.equalizer.entity.Effect;
+
 public class EffectUtil {
     /** Equal strings, null-safe. */
     public static boolean isEqual(String a, String b) {
@@ -15,5 +17,10 @@ public class EffectUtil {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The same effect (same id), null-safe. */
+    public static boolean isSameEffect(Effect a, Effect b) {
+        return a != null && b != null && a.getId() == b.getId();
     }
 }
