@@ -294,8 +294,8 @@ public class ThemeApplier {
             // in landscape, otherwise 8dp, and it is applied to both top and bottom.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
             int margin = DeviceTypeUtil.isTablet(v.getContext()) && DisplayUtil.isLandscape(v.getContext())
-                    ? DpUtil.dp2px(v.getContext(), 12.0F)
-                    : DpUtil.dp2px(v.getContext(), 8.0F);
+                    ? DpUtil.dpToPx(v.getContext(), 12.0F)
+                    : DpUtil.dpToPx(v.getContext(), 8.0F);
             params.topMargin = margin;
             params.bottomMargin = margin;
             v.setLayoutParams(params);
@@ -608,7 +608,7 @@ public class ThemeApplier {
         drawable.setOrientation(android.graphics.drawable.GradientDrawable.Orientation.TL_BR);
         drawable.setColor(color);
         // The radius is given in dp and converted to pixels for the view's context.
-        drawable.setCornerRadius(DpUtil.dp2px(context, radiusDp));
+        drawable.setCornerRadius(DpUtil.dpToPx(context, radiusDp));
         return drawable;
     }
 
@@ -619,7 +619,7 @@ public class ThemeApplier {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
         drawable.setOrientation(android.graphics.drawable.GradientDrawable.Orientation.TL_BR);
         drawable.setColors(colors);
-        drawable.setCornerRadius(DpUtil.dp2px(context, radiusDp));
+        drawable.setCornerRadius(DpUtil.dpToPx(context, radiusDp));
         return drawable;
     }
 

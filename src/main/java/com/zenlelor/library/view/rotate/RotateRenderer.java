@@ -131,7 +131,7 @@ public abstract class RotateRenderer {
     // While disabled, optional tips are shown and the event is not consumed.
     if (!view.isEnabled()) {
       if (this.tipsEnabled && this.themeAware != null) {
-        themeAware.showTips();
+        themeAware.onShowEnableTips();
       }
       return false;
     }
@@ -176,7 +176,7 @@ public abstract class RotateRenderer {
           listener.onTouchStateChanged(view, false);
         }
         view.getParent().requestDisallowInterceptTouchEvent(false);
-        view.getCustomToast().dismiss();
+        view.getCustomToast().scheduleShow();
         return true;
       default:
         return true;

@@ -287,7 +287,7 @@ public class RotateView extends View {
     } else if(!theme.isThemeFives()){
       backgroundColor = theme.getAccentColor();
     }
-    this.customToast.setTextColor(backgroundColor);
+    this.customToast.setTextColor2(backgroundColor);
 
     // The fields must be updated before applyTheme, because the renderer reads them only at
     // construction.
