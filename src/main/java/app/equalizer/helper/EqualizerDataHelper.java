@@ -329,7 +329,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         }
         VolumeHelper.setVolume(volume, streamType);
         // Timestamped with elapsedRealtime, which is unaffected by wall-clock changes.
-        VolumeHelper.lastChangeTime = SystemClock.elapsedRealtime();
+        EqualizerPresets.lastVolumeChangeTime = SystemClock.elapsedRealtime();
         notifyVolumeState(streamType, volume, getLoudnessEnhancer());
     }
 
@@ -496,7 +496,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             Log.e("EqualizerDataHelper", "adjustVolume:" + raise);
         }
         VolumeHelper.adjust(raise);
-        VolumeHelper.lastChangeTime = SystemClock.elapsedRealtime();
+        EqualizerPresets.lastVolumeChangeTime = SystemClock.elapsedRealtime();
         // Same 100 ms deferred read-back as applyLoudnessEnhancer().
         DelayedExecutor.getInstance().postDelayed(new Runnable() {
             @Override

@@ -1,0 +1,96 @@
+package effect;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.audiofx.Visualizer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import event.VisualizerData;
+import util.AppHolder;
+import util.DebugConfig;
+
+/**
+ * The visualizer on the output mix: FFT captures, handed to the listeners on the main thread.
+ * It needs RECORD_AUDIO.
+ */
+public class VisualizerEffect {
+    private static final int CAPTURE_SIZE = 256;
+    /** Captures per second, in mHz. */
+    private static final int CAPTURE_RATE = 10000;
+    private static final List<EqualizerListener> listeners = new CopyOnWriteArrayList<>();
+    private static Visualizer visualizer;
+    private static VisualizerData data;
+
+    public interface EqualizerListener {
+        void onVisualizerData(VisualizerData data);
+    }
+
+    private static final Visualizer.OnDataCaptureListener captureListener = new Visualizer.OnDataCaptureListener() {
+        @Override
+        public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {
+        }
+
+        @Override
+        public void onFftDataCapture(Visualizer v, byte[] fft, int samplingRate) {
+            data = new VisualizerData(fft.clone());
+            for (EqualizerListener listener : listeners) {
+                listener.onVisualizerData(data);
+            }
+        }
+    };
+
+    /** Starts capturing where the permission is held; false stops and releases it. */
+    public static void setEnabled(boolean enabled) {
+        if (!enabled) {
+            release();
+            return;
+        }
+        if (visualizer != null || AppHolder.getInstance().getApplication()
+                .checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        try {
+            visualizer = new Visualizer(0);
+            visualizer.setCaptureSize(CAPTURE_SIZE);
+            visualizer.setDataCaptureListener(captureListener, CAPTURE_RATE, false, true);
+            visualizer.setEnabled(true);
+        } catch (RuntimeException e) {
+            DebugConfig.logError("VisualizerEffect", e);
+            release();
+        }
+    }
+
+    /** Starts capturing unless it runs already or the permission is missing; never throws. */
+    public static void tryEnable() {
+        setEnabled(true);
+    }
+
+    public static void addListener(EqualizerListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(EqualizerListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** The last capture, null before the first. */
+    public static VisualizerData getData() {
+        return data;
+    }
+
+    public static void release() {
+        if (visualizer != null) {
+            try {
+                visualizer.setEnabled(false);
+                visualizer.release();
+            } catch (RuntimeException e) {
+                DebugConfig.logError("VisualizerEffect", e);
+            }
+            visualizer = null;
+        }
+    }
+}
