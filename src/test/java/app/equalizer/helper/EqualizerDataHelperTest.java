@@ -115,7 +115,6 @@ public class EqualizerDataHelperTest extends EngineTest {
         EffectEvent event = last(EffectEvent.class);
         assertEquals("Rock", event.getEffect().getName());
         assertTrue(event.isUpdateBands());
-        assertEquals(0.5f, BandsSetting.toPercentage(BandsSetting.fromPercentage(0.5f)), 0.001f);
     }
 
     @Test

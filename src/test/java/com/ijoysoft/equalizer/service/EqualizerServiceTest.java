@@ -5,6 +5,11 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 
@@ -17,7 +22,10 @@ import org.robolectric.android.controller.ServiceController;
 
 import app.equalizer.helper.EngineTest;
 import app.equalizer.helper.EqualizerDataHelper;
+import app.equalizer.helper.EqualizerNotifier;
 import app.equalizer.helper.EqualizerPreferences;
+import app.equalizer.helper.PlayerState;
+import event.MusicInfoEvent;
 import app.util.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +136,31 @@ public class EqualizerServiceTest extends EngineTest {
             // released
         }
         assertEquals("action_finish_service_only", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void remoteServiceFollowsTheTrackAndStateOfTheActivePlayer() {
+        EqualizerNotifier.setRemoteEnabled(true);
+        MediaController player = new MediaController(app, new MediaSession(app, "player").getSessionToken());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build());
+        PlaybackState playing = new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build();
+        shadowOf(player).setPlaybackState(playing);
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+
+        Robolectric.setupService(EqualizerRemoteService.class).onListenerConnected();
+        assertEquals("Singer", last(MusicInfoEvent.class).getSongInfo().getArtist());
+        assertTrue(helper.getTrackInfo().isActive());
+        assertTrue(PlayerState.isPlaying());
+
+        PlaybackState paused = new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 0).build();
+        shadowOf(player).setPlaybackState(paused);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(false);
+        shadowOf(player).executeOnPlaybackStateChanged(paused);
+        idle(0);
+        assertFalse(helper.getTrackInfo().isActive());
+        assertFalse(PlayerState.isPlaying());
     }
 }
