@@ -10,6 +10,7 @@ import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.equalizer.helper.PlayerState;
 import event.PlayStateEvent;
 
 /**
@@ -33,6 +34,7 @@ public class PlayStateView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        playing = PlayerState.isPlaying();
         EventBus.getDefault().register(this);
     }
 
