@@ -27,6 +27,10 @@ public class AppState extends PreferenceBase {
         putBoolean("privacy_accepted", accepted);
     }
 
+    public boolean isActive() {
+        return active;
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }

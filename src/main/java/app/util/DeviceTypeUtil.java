@@ -1,17 +1,30 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetProvider;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.dialog.DialogBuilder;
+import util.AppHolder;
 import util.ColorStates;
+import util.DebugConfig;
 import util.DisplayUtil;
+import widget.WidgetItem;
 
 /**
  * What kind of device this is, and the things that depend on it.
@@ -52,5 +65,40 @@ public class DeviceTypeUtil {
         switchCompat.setTrackTintList(ColorStates.createCheckedColors(
                 ColorUtils.setAlphaComponent(0xFF888888, 0x80), ColorUtils.setAlphaComponent(accentColor, 0x80),
                 ColorUtils.setAlphaComponent(0xFF888888, 0x40)));
+    }
+
+    /** Notification access: a notification listener of this app is enabled. */
+    public static boolean hasNotificationAccess(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    /** Opens the system's list of notification access, for a result under requestCode. */
+    public static void requestNotificationAccess(Activity activity, int requestCode) {
+        try {
+            activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), requestCode);
+        } catch (ActivityNotFoundException e) {
+            DebugConfig.logException("DeviceTypeUtil", e);
+        }
+    }
+
+    /** The app's home-screen widgets: its receivers that are AppWidgetProviders, with their icon and label. */
+    public static List<WidgetItem> getWidgetItems() {
+        List<WidgetItem> items = new ArrayList<>();
+        Application application = AppHolder.getInstance().getApplication();
+        PackageManager packageManager = application.getPackageManager();
+        try {
+            PackageInfo info = packageManager.getPackageInfo(application.getPackageName(), PackageManager.GET_RECEIVERS);
+            if (info.receivers != null) {
+                for (ActivityInfo receiver : info.receivers) {
+                    Class<?> receiverClass = Class.forName(receiver.name);
+                    if (AppWidgetProvider.class.isAssignableFrom(receiverClass)) {
+                        items.add(new WidgetItem(receiver.getIconResource(), receiver.loadLabel(packageManager), receiverClass));
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            DebugConfig.logException("DeviceTypeUtil", e);
+        }
+        return items;
     }
 }

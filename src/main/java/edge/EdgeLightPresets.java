@@ -1,0 +1,130 @@
+package edge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenlelor.library.entity.EdgeEntity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import music.audio.effect.equalizer.R;
+
+import util.AppHolder;
+
+/**
+ * The user's own edge colours, stored as JSON in the app's preferences. Until the user changes
+ * them they are a few default colours, named as new colours are ("<edge_color> N"). Names are
+ * unique; a colour is found by its name, or by its colour after a rename.
+ */
+public class EdgeLightPresets {
+    private static final String PREFERENCE_NAME = "edge_light_presets";
+    private static final String KEY_COLORS = "colors";
+    private static final int[] DEFAULT_COLORS = {0xFFFF1744, 0xFFFFEA00, 0xFF00E676, 0xFF2979FF};
+
+    private static EdgeLightPresets instance;
+
+    public static synchronized EdgeLightPresets getInstance() {
+        if (instance == null) {
+            instance = new EdgeLightPresets();
+        }
+        return instance;
+    }
+
+    private SharedPreferences getPreferences() {
+        return AppHolder.getInstance().getApplication().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The user's colours, a fresh list on each call.
+     */
+    public synchronized List<EdgeEntity> getDefaultColors() {
+        List<EdgeEntity> colors = new ArrayList<>();
+        String json = getPreferences().getString(KEY_COLORS, null);
+        if (json == null) {
+            String prefix = AppHolder.getInstance().getApplication().getString(R.string.edge_color);
+            for (int i = 0; i < DEFAULT_COLORS.length; i++) {
+                colors.add(create(prefix + " " + (i + 1), DEFAULT_COLORS[i]));
+            }
+            return colors;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                colors.add(create(object.getString("name"), object.getInt("color")));
+            }
+        } catch (JSONException e) {
+            colors.clear();
+        }
+        return colors;
+    }
+
+    private static EdgeEntity create(String name, int color) {
+        EdgeEntity entity = new EdgeEntity();
+        entity.setName(name);
+        entity.setColor(color);
+        return entity;
+    }
+
+    private void save(List<EdgeEntity> colors) {
+        JSONArray array = new JSONArray();
+        try {
+            for (EdgeEntity entity : colors) {
+                array.put(new JSONObject().put("name", entity.getName()).put("color", entity.getColor()));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        getPreferences().edit().putString(KEY_COLORS, array.toString()).apply();
+    }
+
+    private static int indexOfName(List<EdgeEntity> colors, String name) {
+        for (int i = 0; i < colors.size(); i++) {
+            if (colors.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public synchronized boolean containsName(String name) {
+        return indexOfName(getDefaultColors(), name) >= 0;
+    }
+
+    public synchronized void add(EdgeEntity entity) {
+        List<EdgeEntity> colors = getDefaultColors();
+        colors.add(entity);
+        save(colors);
+    }
+
+    /**
+     * Removes the stored colour of the entity's name.
+     */
+    public synchronized void remove(EdgeEntity entity) {
+        List<EdgeEntity> colors = getDefaultColors();
+        int index = indexOfName(colors, entity.getName());
+        if (index >= 0) {
+            colors.remove(index);
+            save(colors);
+        }
+    }
+
+    /**
+     * Stores the renamed entity in place of the stored colour of its colour.
+     */
+    public synchronized void update(EdgeEntity entity) {
+        List<EdgeEntity> colors = getDefaultColors();
+        for (int i = 0; i < colors.size(); i++) {
+            if (colors.get(i).getColor() == entity.getColor()) {
+                colors.set(i, entity);
+                save(colors);
+                return;
+            }
+        }
+    }
+}
