@@ -27,10 +27,13 @@ public class LanguageUtil {
         boolean isVibrationEnabled();
     }
 
-    private static final String PREFERENCE_NAME = "language_preference";
-    private static final String KEY_USE_ENGLISH = "use_english";
+    /** The flag is the one the row pref_use_english shows and stores (file and key of the row). */
+    private static final String PREFERENCE_NAME = "equalizer_preference";
+    private static final String KEY_USE_ENGLISH = "pref_use_english";
 
     private static Provider provider;
+    /** The flag as the screens were last given it; null until first read. */
+    private static Boolean appliedEnglish;
     private static final List<Activity> activities = new ArrayList<>();
     /** Screens created before the last switch; each is recreated when it comes back. */
     private static final List<Activity> staleActivities = new ArrayList<>();
@@ -48,7 +51,8 @@ public class LanguageUtil {
     }
 
     private static Locale getLocale(Context context) {
-        return isUseEnglish(context) ? Locale.ENGLISH : Resources.getSystem().getConfiguration().locale;
+        appliedEnglish = isUseEnglish(context);
+        return appliedEnglish ? Locale.ENGLISH : Resources.getSystem().getConfiguration().locale;
     }
 
     /**
@@ -68,11 +72,13 @@ public class LanguageUtil {
     }
 
     /**
-     * Flips the "use English" flag and recreates the activity in the new language. The other
-     * open screens follow when they are resumed.
+     * Flips the language the screens show, stores it as the "use English" flag (the row may have
+     * stored it already) and recreates the activity in it. The other open screens follow when
+     * they are resumed.
      */
     public static void switchLanguage(Activity activity) {
-        getPreferences(activity).edit().putBoolean(KEY_USE_ENGLISH, !isUseEnglish(activity)).apply();
+        boolean english = !(appliedEnglish != null ? appliedEnglish : isUseEnglish(activity));
+        getPreferences(activity).edit().putBoolean(KEY_USE_ENGLISH, english).apply();
         // The application's resources serve the notification, the widgets and the toasts.
         applyLanguage(activity, activity.getApplicationContext().getResources());
         staleActivities.clear();
