@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetProvider;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.SwitchCompat;
@@ -18,6 +20,8 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.ijoysoft.equalizer.service.EqualizerRemoteService;
 
 import app.dialog.DialogBuilder;
 import util.AppHolder;
@@ -70,6 +74,20 @@ public class DeviceTypeUtil {
     /** Notification access: a notification listener of this app is enabled. */
     public static boolean hasNotificationAccess(Context context) {
         return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    /** The app's notification listener, EqualizerRemoteService, is enabled. */
+    public static boolean isRemoteServiceEnabled(Context context) {
+        String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        ComponentName service = new ComponentName(context, EqualizerRemoteService.class);
+        if (listeners != null) {
+            for (String listener : listeners.split(":")) {
+                if (service.equals(ComponentName.unflattenFromString(listener))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens the system's list of notification access, for a result under requestCode. */
