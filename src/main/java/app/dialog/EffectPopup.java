@@ -62,8 +62,8 @@ public class EffectPopup {
                 Theme theme = ThemeApplier.getInstance().getTheme();
                 int panelColor = ThemeApplier.getPanelColor(theme);
                 int selectedColor = theme.getErrorColor();
-                this.nameView.setTextColor(ColorStates.createColorStateList(selectedColor, panelColor));
-                ImageViewCompat.setImageTintList(this.iconView, ColorStates.createColorStateList(selectedColor, panelColor));
+                this.nameView.setTextColor(ColorStates.createSelectedColors(panelColor, selectedColor));
+                ImageViewCompat.setImageTintList(this.iconView, ColorStates.createSelectedColors(panelColor, selectedColor));
                 this.itemView.setTag(this);
                 this.itemView.setOnClickListener(this);
                 this.itemView.setOnLongClickListener(this);
@@ -75,7 +75,7 @@ public class EffectPopup {
 
             void bind(Effect effect) {
                 this.effect = effect;
-                this.iconView.setImageResource(effect.getIcon());
+                this.iconView.setImageResource(effect.getIconResId());
                 this.nameView.setText(effect.getName());
                 Effect curSettingEffect = EqualizerDataHelper.getInstance().getCurrentEffect();
                 EffectViewHolder effectViewHolder = this;
@@ -116,7 +116,7 @@ public class EffectPopup {
         }
 
         public int getCount() {
-            return ListUtil.size(this.effects);
+            return ListUtil.getSize(this.effects);
         }
 
         public long getItemId(int position) {

@@ -62,20 +62,20 @@ public class MaxVolumeDialog extends BaseDialog implements View.OnClickListener 
         StateListDrawable backgroundDrawable1 = new StateListDrawable();
         // Grey cancel background that is darker when pressed. Both states use the same 10dp
         // rounding.
-        backgroundDrawable1.addState(ColorStates.pressed, createRoundedDrawable(activity, 0xff414347));
-        backgroundDrawable1.addState(ColorStates.selected, createRoundedDrawable(activity, 0xff4e5155));
-        // The drawable starts in the selected state, so the button shows its normal color before
+        backgroundDrawable1.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, 0xff414347));
+        backgroundDrawable1.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, 0xff4e5155));
+        // The drawable starts in the default state, so the button shows its normal color before
         // any touch.
-        backgroundDrawable1.setState(ColorStates.selected);
+        backgroundDrawable1.setState(ColorStates.STATE_DEFAULT);
         ViewBackgrounds.setBackground(cancelButton, backgroundDrawable1);
 
-        int primaryColor = ThemeApplier.getInstance().getTheme().getPrimaryColor();
+        int primaryColor = ThemeApplier.getInstance().getTheme().getAccentColor();
         // Alpha 200 of 255 (about 78%) gives the pressed OK button a lighter primary color.
         int color = ColorUtils.setAlphaComponent(primaryColor, 200);
         StateListDrawable backgroundDrawable2 = new StateListDrawable();
-        backgroundDrawable2.addState(ColorStates.pressed, createRoundedDrawable(activity, color));
-        backgroundDrawable2.addState(ColorStates.selected, createRoundedDrawable(activity, primaryColor));
-        backgroundDrawable2.setState(ColorStates.selected);
+        backgroundDrawable2.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, color));
+        backgroundDrawable2.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, primaryColor));
+        backgroundDrawable2.setState(ColorStates.STATE_DEFAULT);
         ViewBackgrounds.setBackground(okButton, backgroundDrawable2);
         return view;
     }

@@ -212,13 +212,13 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
     private void onResetConfirmed(DialogInterface dialog, int which) {
         // Dialogs are closed through DialogHelper before the effect is removed and the toast
         // shown.
-        DialogHelper.dismissAll();
+        DialogHelper.dismiss();
         EqualizerDataHelper.getInstance().removeEqualizer(effect);
         ToastUtil.show(activity, R.string.reset_success);
     }
 
     private static void onDeleteCancelled(DialogInterface dialog, int which) {
-        DialogHelper.dismissAll();
+        DialogHelper.dismiss();
     }
 
     @Override

@@ -145,8 +145,8 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         this.rightButton = (ImageView) view.findViewById(R.id.dialog_widget_right);
         this.rightButton.setOnClickListener(this);
         int disabledColor = ThemeApplier.getInstance().getTheme().getDisabledColor();
-        ImageViewCompat.setImageTintList(this.leftButton, ColorStates.createStateList(-570425344, disabledColor));
-        ImageViewCompat.setImageTintList(this.rightButton, ColorStates.createStateList(-570425344, disabledColor));
+        ImageViewCompat.setImageTintList(this.leftButton, ColorStates.createEnabledColors(-570425344, disabledColor));
+        ImageViewCompat.setImageTintList(this.rightButton, ColorStates.createEnabledColors(-570425344, disabledColor));
         this.pager = (ViewPager) view.findViewById(R.id.dialog_widget_pager);
         this.pager.addOnPageChangeListener(this);
         TipPagerAdapter adapter = new TipPagerAdapter();
@@ -166,7 +166,7 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
             AppCompatImageView circle = new AppCompatImageView(this.context);
             circle.setImageResource(R.drawable.shape_indicator_circle);
             int color = ThemeApplier.getInstance().getTheme().getDisabledColor();
-            ImageViewCompat.setImageTintList(circle, ColorStates.createColorStateList(-14935012, color));
+            ImageViewCompat.setImageTintList(circle, ColorStates.createSelectedColors(color, -14935012));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(circleSize, circleSize);
             // The margin goes only between dots, so the row has no leading gap. Six dots take
             // 6×6dp + 5×10dp = 86dp.

@@ -165,7 +165,7 @@ public class AdFlow
         // through setOnCloseCallback2.
         AdManager.getInstance().showInterstitial("ADMOB_INTERSTITIAL_FEATURES",
                 new IntervalAdShower(act, "equalizer")
-                        .setOnCloseCallback2(callback)
+                        .withOnCloseCallback(callback)
                         .setMinCount(0)
                         .setMaxCount(5)
         );

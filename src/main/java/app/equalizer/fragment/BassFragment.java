@@ -218,11 +218,11 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void applyVisualizerPadding(Theme theme) {
-        Drawable drawable = theme.getVisualizerDrawable(activity);
+        Drawable drawable = theme.getRippleDrawable(activity);
         // Padding is the visualizer width times its scale, shrunk by the drawable's
         // height-to-width ratio. Example: width 40 and scale 1.5 give 60. A 20 x 10 drawable (w x
         // h) halves that to 30, so each side gets 15.
-        int paddingSize = (int) (theme.getVisualizerWidth(activity) * theme.getVisualizerScale(activity));
+        int paddingSize = (int) (theme.getIndentPx(activity) * theme.getScaleFactor(activity));
         if (drawable != null) {
             int drawableWidth = drawable.getIntrinsicWidth();
             int drawableHeight = drawable.getIntrinsicHeight();
@@ -254,7 +254,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void onViewCreated(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         container = rootView.findViewById(R.id.equalizer_bass_root);
         landscape = DisplayUtil.isLandscape(activity);
         refreshLayout(landscape);
@@ -274,7 +274,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRotateDirectionChanged(RotateView v, boolean toLeft) {
+    public void onTouchStateChanged(RotateView v, boolean toLeft) {
 
     }
 
@@ -336,7 +336,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
                     if (activity instanceof EqualizerActivity) {
                         topPadding = ((EqualizerActivity) activity).getAdHeight();
                     }
-                    tipsPopup.showAt(effectBackground, topPadding);
+                    tipsPopup.show(effectBackground, topPadding);
                 }
                 break;
 
@@ -458,7 +458,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
                 adapter.refreshValues();
             }
             if (tipsPopup != null && tipsPopup.isShowing()) {
-                tipsPopup.refresh();
+                tipsPopup.refreshEffects();
             }
         }
     }
@@ -492,8 +492,8 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     public void onVisualizerData(VisualizerData event) {
         // Data is dropped while the equalizer is off.
         if (equalizerEnabled) {
-            visualizerLeft.updateData(event.getData());
-            visualizerRight.updateData(event.getData());
+            visualizerLeft.setVisualizerData(event.getData());
+            visualizerRight.setVisualizerData(event.getData());
         }
     }
 
@@ -512,7 +512,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRotateChanged(RotateView v, int progressPercentage) {
+    public void onProgressChanged(RotateView v, int progressPercentage) {
         // Knob percent to fraction, e.g. 35 gives 0.35.
         float percentage = ((float) progressPercentage) / 100.0f;
 
@@ -532,7 +532,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
             View parent = (View) v.getParent();
             parent.getLocationInWindow(locationInWindow);
             // Toast is centred horizontally over the knob's parent, at the parent's top edge.
-            v.getCustomToast().show(text, locationInWindow[0] + parent.getWidth() / 2, locationInWindow[1]);
+            v.getCustomToast().showAt(text, locationInWindow[0] + parent.getWidth() / 2, locationInWindow[1]);
         }
     }
 

@@ -95,11 +95,11 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
      */
     private void updateLayoutPadding(boolean isLandscape) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) controlRoot.getLayoutParams();
-        layoutParams.bottomMargin = DpUtil.toPx(activity, isLandscape ? 16 : 8);
+        layoutParams.bottomMargin = DpUtil.dpToPx(activity, isLandscape ? 16 : 8);
         controlRoot.setLayoutParams(layoutParams);
 
-        int leftRightPadding = DpUtil.toPx(activity, 12);
-        int topBottomPadding = DpUtil.toPx(activity, 8);
+        int leftRightPadding = DpUtil.dpToPx(activity, 12);
+        int topBottomPadding = DpUtil.dpToPx(activity, 8);
         // Vertical padding is only applied in landscape
         controlRoot.setPadding(
                 leftRightPadding,
@@ -126,7 +126,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
             // A volume of exactly 0 is restored from the pre-amp value. Any other volume is handed
             // to setPreampAndVolume. Both calls pass type 100.
             if (currentVolume == 0.0f) {
-                EqualizerDataHelper.getInstance().setVolume(EqualizerDataHelper.getInstance().getPreAmp(), 100);
+                EqualizerDataHelper.getInstance().setVolumeProgress(EqualizerDataHelper.getInstance().getPreAmp(), 100);
             } else {
                 EqualizerDataHelper.getInstance().setPreampAndVolume(currentVolume, 100);
             }
@@ -197,8 +197,8 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             savedInstanceState.putBoolean("mRequestSelectPlayer", requestSelectPlayer);
         }
@@ -207,19 +207,19 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     @Subscribe
     public void onVolumeChanged(VolumeChangeEvent changeEvent) {
         // Event types 4, 6 and 8 do not move the volume bar
-        if (changeEvent.getType() == 4
-                || changeEvent.getType() == 6
-                || changeEvent.getType() == 8) {
+        if (changeEvent.getSource() == 4
+                || changeEvent.getSource() == 6
+                || changeEvent.getSource() == 8) {
             return;
         }
         
         int max = this.volumeBar.getMax();
-        if (changeEvent.getType() == 7) {
+        if (changeEvent.getSource() == 7) {
             // The ratio is scaled to the bar and truncated, e.g. ratio 0.555 with max 100 gives
             // progress 55.
-            volumeBar.setProgressAnimation((int) (changeEvent.getRatio() * max));
+            volumeBar.setProgressAnimation((int) (changeEvent.getVolume() * max));
         } else {
-            volumeBar.setProgressWithoutAnimation((int) (changeEvent.getRatio() * max));
+            volumeBar.setProgressWithoutAnimation((int) (changeEvent.getVolume() * max));
         }
     }
 
@@ -235,7 +235,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
             if (EqualizerDataHelper.getInstance().getPreAmp() != 0.0f) {
                 EqualizerDataHelper.getInstance().setPreamp(0);
             }
-            EqualizerDataHelper.getInstance().setVolume(1.0f, 4);
+            EqualizerDataHelper.getInstance().setVolumeProgress(1.0f, 4);
             EqualizerDataHelper.getInstance().updateWidget(false, false, false);
         }
     }
@@ -254,13 +254,13 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
                 progressRatio = (((float) progressBeforeDrag) / ((float) horizontalSeekBar.getMax()));
                 MaxVolumeDialog newInstance = MaxVolumeDialog.newInstance(0);
                 newInstance.setListener(z -> resetVolumeBar(horizontalSeekBar, z));
-                newInstance.show(getSupportFragmentManager(), "DialogMaxVolume");
+                newInstance.show(getFragmentManager(), "DialogMaxVolume");
             }
             // Any user drag zeroes a non-zero pre-amp before the volume is set.
             if (EqualizerDataHelper.getInstance().getPreAmp() != 0) {
                 EqualizerDataHelper.getInstance().setPreamp(0);
             }
-            EqualizerDataHelper.getInstance().setVolume(progressRatio, 4);
+            EqualizerDataHelper.getInstance().setVolumeProgress(progressRatio, 4);
             EqualizerDataHelper.getInstance().updateWidget(false, false, false);
         }
     }

@@ -110,7 +110,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
 
         this.bandsSwitch = view.findViewById(R.id.sliding_equalizer_bands_switch);
         // The switch shows checked for any bands mode other than 0.
-        this.bandsSwitch.setChecked(BandsSetting.getMode() != 0);
+        this.bandsSwitch.setChecked(BandsSetting.getEqualizerType() != 0);
         colorPreview = view.findViewById(R.id.color_preView);
         loadColorPreview();
     }
@@ -123,7 +123,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         if (DeviceTypeUtil.isTablet(context) && isLandscape) {
             padding = 100;
         }
-        targetView.setPadding(0, 0, 0, DpUtil.toPx(context, padding));
+        targetView.setPadding(0, 0, 0, DpUtil.dpToPx(context, padding));
     }
 
     /**

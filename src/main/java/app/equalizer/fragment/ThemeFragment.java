@@ -113,7 +113,7 @@ public class ThemeFragment extends BaseFragment {
         if (this.itemDecoration != null) {
             this.recyclerView.removeItemDecoration(this.itemDecoration);
         }
-        this.itemDecoration = new SingleSpaceDecoration(DpUtil.toPx(activity, 8));
+        this.itemDecoration = new SingleSpaceDecoration(DpUtil.dpToPx(activity, 8));
         this.recyclerView.addItemDecoration(this.itemDecoration);
         // There are 3 columns by default and 4 on a large screen in landscape. A tablet overrides
         // both with 5 in landscape and 3 in portrait.

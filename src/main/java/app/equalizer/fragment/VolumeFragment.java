@@ -55,7 +55,7 @@ public class VolumeFragment extends BaseFragment
     private float progress;
 
     @Override
-    protected int layoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_volume;
     }
 
@@ -94,10 +94,10 @@ public class VolumeFragment extends BaseFragment
 
         // Screens 360dp wide and under 6 inches get a 132dp dial. Other sizes keep the size from
         // the layout.
-        if (DisplayUtil.getScreenWidthDp(activity) == 360 && DisplayUtil.getScreenInches(activity) < 6) {
+        if (DisplayUtil.getScreenWidthDp(activity) == 360 && DisplayUtil.getScreenSizeInches(activity) < 6) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.rvVolume.getLayoutParams();
-            layoutParams.width = DpUtil.toPx(activity, 132.0F);
-            layoutParams.height = DpUtil.toPx(activity, 132.0F);
+            layoutParams.width = DpUtil.dpToPx(activity, 132.0F);
+            layoutParams.height = DpUtil.dpToPx(activity, 132.0F);
             this.rvVolume.setLayoutParams(layoutParams);
         }
 
@@ -109,7 +109,7 @@ public class VolumeFragment extends BaseFragment
         // Pushes the current visualizer and play state into the freshly inflated views, which have
         // not received any earlier events.
         onVisualizerStateChanged(VisualizerEnabledEvent.create(EqualizerDataHelper.getInstance().isVisualizerEnabled()));
-        onPlayStateChanged(new PlayStateEvent(PlayerState.current()));
+        onPlayStateChanged(new PlayStateEvent(PlayerState.isPlaying()));
     }
 
     private int getLayoutId(boolean isLandscape) {
@@ -147,17 +147,17 @@ public class VolumeFragment extends BaseFragment
      */
     @Subscribe
     public void onVolumeChanged(VolumeChangeEvent event) {
-        if (event.getType() != 6) {
-            if (event.getType() == 7) {
-                this.rvVolume.setProgressAnimation((int) (event.getValue() * 100));
+        if (event.getSource() != 6) {
+            if (event.getSource() == 7) {
+                this.rvVolume.setProgressAnimation((int) (event.getBoost() * 100));
             } else {
-                this.rvVolume.setProgressWithoutAnimation((int) (event.getValue() * 100));
+                this.rvVolume.setProgressWithoutAnimation((int) (event.getBoost() * 100));
             }
         }
 
-        if (event.getType() != 7) {
+        if (event.getSource() != 7) {
             // A match at index 0 makes the activity clear its bottom selection.
-            int proIndex = EqualizerPresets.findPresetIndex(event.getBoost(), event.getValue(), EqualizerPresets.presets);
+            int proIndex = EqualizerPresets.findPresetIndex(event.getVolume(), event.getBoost(), EqualizerPresets.presets);
             this.rgVolume.setSelectIndex(proIndex);
             notifyEqualizerActivity(proIndex == 0);
         }
@@ -204,7 +204,7 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
-    public void onVisualizerChanged(VisualizerData data) {
+    public void onVisualizerData(VisualizerData data) {
         this.visualizerViewBankLeft.setVisualizerData(data.getData());
         this.visualizerViewBankRight.setVisualizerData(data.getData());
     }
@@ -214,7 +214,7 @@ public class VolumeFragment extends BaseFragment
         // Preset gains: values[0] goes to the pre-amp, values[1] to the loudness enhancer, both
         // tagged 7.
         float[] values = EqualizerPresets.getPresetGains(index, EqualizerPresets.presets);
-        EqualizerDataHelper.getInstance().setPreAmp(values[0], 7);
+        EqualizerDataHelper.getInstance().setVolumeProgress(values[0], 7);
         EqualizerDataHelper.getInstance().setLoudnessEnhancer(values[1], true, 7);
         EqualizerDataHelper.getInstance().updateWidget(false, false, false);
         notifyEqualizerActivity(index == 0);
@@ -226,7 +226,7 @@ public class VolumeFragment extends BaseFragment
             if (Throttle.allowClick()) {
                 final MaxVolumeDialog helpDialog = MaxVolumeDialog.newInstance(0);
                 helpDialog.setListener(isCancel -> applyGroupSelection(urv, index, view, isCancel));
-                helpDialog.show(fragmentManager(), "DialogMaxVolume");
+                helpDialog.show(getFragmentManager(), "DialogMaxVolume");
             }
             return true;
         }
@@ -256,7 +256,7 @@ public class VolumeFragment extends BaseFragment
      * i runs 0..100 and becomes a 0..1 boost. The config is saved on every change.
      */
     @Override
-    public void onBoostProgressChanged(RotateView aRotateView, int i) {
+    public void onProgressChanged(RotateView aRotateView, int i) {
         float value = ((float) i) / 100.0f;
         ConfigSaver.getInstance().save();
 
@@ -274,7 +274,7 @@ public class VolumeFragment extends BaseFragment
                     EqualizerDataHelper.getInstance().updateWidget(false, false, false);
                 }
             });
-            helpDialog.show(fragmentManager(), "DialogMaxVolume");
+            helpDialog.show(getFragmentManager(), "DialogMaxVolume");
         }
 
         EqualizerDataHelper.getInstance().setLoudnessEnhancer(value, true, 6);
@@ -282,7 +282,7 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
-    public void onBoostTouchChanged(RotateView aRotateView, boolean status) {
+    public void onTouchStateChanged(RotateView aRotateView, boolean status) {
         if (status) {
             // Records the progress at touch start as the fallback for the max-volume confirmation.
             this.progress = ((float) aRotateView.getProgress()) / 100.0f;

@@ -84,7 +84,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_notification_style;
     }
 

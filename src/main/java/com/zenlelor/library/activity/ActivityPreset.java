@@ -59,7 +59,7 @@ public class ActivityPreset extends BaseActivity {
     private ItemTouchHelper itemTouchHelper;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_preset;
     }
 
@@ -104,19 +104,19 @@ public class ActivityPreset extends BaseActivity {
         }
 
         @Override
-        public PresetViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public PresetViewHolder createHolder(ViewGroup parent, int viewType) {
             return new PresetViewHolder(inflater.inflate(R.layout.activity_preset_item, parent, false));
         }
 
         @Override
-        public void onBindHolder(BaseAdapter2.BaseViewHolder holder, int position) {
+        public void bindHolder(BaseAdapter2.BaseViewHolder holder, int position) {
             ThemeApplier.getInstance().applyCurrentTheme(holder.itemView);
             ((PresetViewHolder) holder).bind(effects.get(position));
         }
 
         @Override
-        public int getItemCount2() {
-            return ListUtil.count(effects);
+        public int getDataCount() {
+            return ListUtil.getSize(effects);
         }
 
         public void setEffects(List<Effect> effects) {

@@ -90,7 +90,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
     private PermissionManager permissionManager;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_setting;
     }
 
@@ -177,7 +177,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
             alwaysRunRef.setVisibility(View.GONE);
         }
 
-        ViewBackgrounds.post(rootView, new Runnable() {
+        ViewBackgrounds.post(contentView, new Runnable() {
             @Override
             public void run() {
                 // Notification is enabled only when both overlay permission and notification
@@ -250,7 +250,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 // Already exempt: only a confirmation toast, no dialog.
                 if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
-                    ToastUtil.showToast(this, R.string.avoid_success);
+                    ToastUtil.show(this, R.string.avoid_success);
                 } else {
                     showAvoidStopDialog();
                 }
@@ -318,7 +318,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         DialogHelper.dismiss();
         boolean open = requestIgnoreBatteryOptimization(this);
         if (!open) {
-            ToastUtil.showToast(this, R.string.open_permission_failed);
+            ToastUtil.show(this, R.string.open_permission_failed);
         }
     }
 
@@ -401,7 +401,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= 23) {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
-                    ToastUtil.showToast(this, R.string.avoid_success);
+                    ToastUtil.show(this, R.string.avoid_success);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class ActivityTheme extends BaseActivity {
         }
 
         // Runs on every initViews call, including recreation.
-        AdManager.getInstance().preload("ADMOB_VIDEO_REWARD", "ADMOB_REWARD_INTERSTITIAL");
+        AdManager.getInstance().preloadAds("ADMOB_VIDEO_REWARD", "ADMOB_REWARD_INTERSTITIAL");
     }
 
     @Override

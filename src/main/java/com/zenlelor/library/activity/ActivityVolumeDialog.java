@@ -144,7 +144,7 @@ public class ActivityVolumeDialog extends BaseActivity
             if (seekBar == volumeSeekBar) {
                 // Source 2 tags this change so onVolumeChanged leaves the bar being dragged alone;
                 // moving the volume also zeroes a non-zero pre-amp.
-                EqualizerDataHelper.getInstance().setVolume(percent, 2);
+                EqualizerDataHelper.getInstance().setVolumeProgress(percent, 2);
                 if (EqualizerDataHelper.getInstance().getPreAmp() != 0) {
                     EqualizerDataHelper.getInstance().setPreamp(0.0f);
                 }
@@ -169,7 +169,7 @@ public class ActivityVolumeDialog extends BaseActivity
         if (id == R.id.volume_icon) {
             float volume = EqualizerDataHelper.getInstance().getVolume();
             if (volume == 0) {
-                EqualizerDataHelper.getInstance().setVolume(EqualizerDataHelper.getInstance().getPreAmp(), 100);
+                EqualizerDataHelper.getInstance().setVolumeProgress(EqualizerDataHelper.getInstance().getPreAmp(), 100);
             } else {
                 EqualizerDataHelper.getInstance().setPreampAndVolume(volume, 100);
             }

@@ -69,6 +69,7 @@ import util.DisplayUtil;
 import util.DpUtil;
 import util.ListUtil;
 import util.ThemeUtil;
+import app.util.StatusBarUtil;
 
 import music.audio.effect.equalizer.R;
 
@@ -136,7 +137,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
             // Defaults to true if the saved state lacks the key.
             firstSelect = bundle.getBoolean("first_select", true);
         }
-        ThemeUtil.adjustStatusBarSpace(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setupStatusBarSpace(this, findViewById(R.id.status_bar_space));
         view.findViewById(R.id.equalizer_menu).setOnClickListener(this);
 
         // Setup TabLayout + ViewPager
@@ -252,7 +253,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         DialogBuilder.DialogParams dialogParams = DeviceTypeUtil.createDialogParams(this);
         // Only a denied RECORD_AUDIO leads to the settings dialog. A denied notification
         // permission is ignored, and an empty or null list does nothing.
@@ -310,7 +311,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         return adHeight;
     }
 
-    public void onPermissionGranted(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         if (requestCode == 12580 && ListUtil.getSize(list) > 0) {
             for (String str : list) {
                 if (permissions[0].equals(str)) {
@@ -323,7 +324,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         List<String> deniedList = new ArrayList<>(1);
                         deniedList.add(permissions[0]);
-                        onPermissionDenied(requestCode, deniedList);
+                        onPermissionsDenied(requestCode, deniedList);
                         continue;
                     }
                 }
@@ -493,7 +494,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         // suppressFocus skips exactly one refresh on focus regain. It is cleared on that same
         // regain, so the next focus change refreshes again.
         if (hasFocus && !suppressFocus) {
-            EqualizerDataHelper.getInstance().updateVolumeChanged(0);
+            EqualizerDataHelper.getInstance().notifyVolumeChanged(0);
             EqualizerDataHelper.getInstance().updateWidget(false, false, false);
         }
         if (hasFocus && suppressFocus) {
@@ -558,7 +559,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
                 DelayedExecutor.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EqualizerDataHelper.getInstance().updateVolumeChanged(0);
+                        EqualizerDataHelper.getInstance().notifyVolumeChanged(0);
                         EqualizerDataHelper.getInstance().updateWidget(false, false, false);
                     }
                 }, 100L);

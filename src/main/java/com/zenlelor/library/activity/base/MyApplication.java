@@ -47,7 +47,7 @@ public class MyApplication extends EqualizerApplication implements AppHelper.Sta
                 @Override
                 public void run() {
                     if (EqualizerEdgeService.isRunning()) {
-                        EqualizerEdgeService.startWithAction(MyApplication.this.getApplicationContext(), "action_edge_stop", null);
+                        EqualizerEdgeService.sendAction(MyApplication.this.getApplicationContext(), "action_edge_stop", null);
                     }
                 }
             }, 1000L);
