@@ -19,7 +19,6 @@ import java.util.List;
 
 import app.util.Preferences;
 import events.ThemeChangedEvent;
-import util.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +35,6 @@ public class ThemeApplierTest {
 
     @Test
     public void setThemeStoresTheThemeAndPostsIt() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
         try {
             ThemeApplier.getInstance().setTheme("theme_fives");
@@ -52,7 +50,6 @@ public class ThemeApplierTest {
     @Test
     public void applyThemeTreeStylesTaggedViewsAndSkipsIgnoredOnes() {
         Application context = RuntimeEnvironment.getApplication();
-        AppHolder.getInstance().init(context);
         Theme theme = Theme.fromName("theme_two");
         LinearLayout root = new LinearLayout(context);
         TextView title = text(context, root, "titleColor");

@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import util.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EdgeUtilsTest {
@@ -27,7 +25,6 @@ public class EdgeUtilsTest {
 
     @Test
     public void nextNameNumbersAfterTheHighest() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
 
         assertEquals("Color 1", EdgeUtils.nextEdgeName(null));

@@ -6,20 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Constructor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import util.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
-    @Before
-    public void setUp() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void valuesWrittenAreReadBackByANewInstance() throws Exception {

@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import app.gift.GiftManager;
 import music.audio.effect.equalizer.R;
 import task.BackgroundExecutor;
-import util.AppHolder;
 
 /** The gift wall as the drawer and the settings open it, over the local gift store. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,6 @@ public class GiftWallTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.manager.AdManager;
-import util.AppHolder;
 
 /** The ad showers as the app runs them, with no ad loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,6 @@ public class AdShowersTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import music.audio.effect.equalizer.R;
 import rotation.ThemeListener;
-import util.AppHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +61,6 @@ public class RotateViewTest {
 
     @Test
     public void quarterTurnClockwiseAddsFiftyAndShowsTheProgressToast() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RotateView view = knob(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -82,7 +79,6 @@ public class RotateViewTest {
 
     @Test
     public void tapWhileDisabledShowsTheEnableTipsOnly() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RotateView view = knob(activity);
         view.setEnabled(false);

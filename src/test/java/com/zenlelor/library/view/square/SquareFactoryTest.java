@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.util.AttributeSet;
 import android.view.View.MeasureSpec;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,15 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import music.audio.effect.equalizer.R;
-import util.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class SquareFactoryTest {
-    @Before
-    public void setUp() {
-        AppHolder.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 
     private static SquareFactory.SizeCalculator fromXml(String type, String ratio) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
