@@ -19,7 +19,7 @@ import util.AppHolder;
 /**
  * The user's own edge colours, stored as JSON in the app's preferences. Until the user changes
  * them they are a few default colours, named as new colours are ("<edge_color> N"). Names are
- * unique; a colour is found by its name, or by its colour after a rename.
+ * unique; a colour is found by its id, which add() gives it.
  */
 public class EdgeLightPresets {
     private static final String PREFERENCE_NAME = "edge_light_presets";
@@ -48,7 +48,7 @@ public class EdgeLightPresets {
         if (json == null) {
             String prefix = AppHolder.getInstance().getApplication().getString(R.string.edge_color);
             for (int i = 0; i < DEFAULT_COLORS.length; i++) {
-                colors.add(create(prefix + " " + (i + 1), DEFAULT_COLORS[i]));
+                colors.add(create(i + 1, prefix + " " + (i + 1), DEFAULT_COLORS[i]));
             }
             return colors;
         }
@@ -56,7 +56,7 @@ public class EdgeLightPresets {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                colors.add(create(object.getString("name"), object.getInt("color")));
+                colors.add(create(object.getLong("id"), object.getString("name"), object.getInt("color")));
             }
         } catch (JSONException e) {
             colors.clear();
@@ -64,8 +64,9 @@ public class EdgeLightPresets {
         return colors;
     }
 
-    private static EdgeEntity create(String name, int color) {
+    private static EdgeEntity create(long id, String name, int color) {
         EdgeEntity entity = new EdgeEntity();
+        entity.setId(id);
         entity.setName(name);
         entity.setColor(color);
         return entity;
@@ -75,7 +76,7 @@ public class EdgeLightPresets {
         JSONArray array = new JSONArray();
         try {
             for (EdgeEntity entity : colors) {
-                array.put(new JSONObject().put("name", entity.getName()).put("color", entity.getColor()));
+                array.put(new JSONObject().put("id", entity.getId()).put("name", entity.getName()).put("color", entity.getColor()));
             }
         } catch (JSONException e) {
             return;
@@ -83,9 +84,9 @@ public class EdgeLightPresets {
         getPreferences().edit().putString(KEY_COLORS, array.toString()).apply();
     }
 
-    private static int indexOfName(List<EdgeEntity> colors, String name) {
+    private static int indexOfId(List<EdgeEntity> colors, long id) {
         for (int i = 0; i < colors.size(); i++) {
-            if (colors.get(i).getName().equals(name)) {
+            if (colors.get(i).getId() == id) {
                 return i;
             }
         }
@@ -93,21 +94,34 @@ public class EdgeLightPresets {
     }
 
     public synchronized boolean containsName(String name) {
-        return indexOfName(getDefaultColors(), name) >= 0;
+        for (EdgeEntity entity : getDefaultColors()) {
+            if (entity.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * Stores the entity as the last colour, under an id one above the highest stored.
+     */
     public synchronized void add(EdgeEntity entity) {
         List<EdgeEntity> colors = getDefaultColors();
+        long id = 0;
+        for (EdgeEntity stored : colors) {
+            id = Math.max(id, stored.getId());
+        }
+        entity.setId(id + 1);
         colors.add(entity);
         save(colors);
     }
 
     /**
-     * Removes the stored colour of the entity's name.
+     * Removes the stored colour of the entity's id.
      */
     public synchronized void remove(EdgeEntity entity) {
         List<EdgeEntity> colors = getDefaultColors();
-        int index = indexOfName(colors, entity.getName());
+        int index = indexOfId(colors, entity.getId());
         if (index >= 0) {
             colors.remove(index);
             save(colors);
@@ -115,16 +129,14 @@ public class EdgeLightPresets {
     }
 
     /**
-     * Stores the renamed entity in place of the stored colour of its colour.
+     * Stores the renamed entity in place of the stored colour of its id.
      */
     public synchronized void update(EdgeEntity entity) {
         List<EdgeEntity> colors = getDefaultColors();
-        for (int i = 0; i < colors.size(); i++) {
-            if (colors.get(i).getColor() == entity.getColor()) {
-                colors.set(i, entity);
-                save(colors);
-                return;
-            }
+        int index = indexOfId(colors, entity.getId());
+        if (index >= 0) {
+            colors.set(index, entity);
+            save(colors);
         }
     }
 }

@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One edge-lighting colour: its name and colour.
+ * One edge-lighting colour: its id among the user's colours, its name and colour.
  */
 public class EdgeEntity implements Parcelable {
+    private long id;
     private String name;
     private int color;
 
@@ -14,8 +15,17 @@ public class EdgeEntity implements Parcelable {
     }
 
     protected EdgeEntity(Parcel in) {
+        id = in.readLong();
         name = in.readString();
         color = in.readInt();
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getName() {
@@ -36,6 +46,7 @@ public class EdgeEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
         dest.writeString(name);
         dest.writeInt(color);
     }
