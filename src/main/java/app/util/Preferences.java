@@ -94,6 +94,14 @@ public class Preferences extends PreferenceBase
     }
 
     /**
+     * Corner radius key of the edge light, in dp (the radius row of the edge-lighting screen)
+     */
+    private String keyEdgeRadius()
+    {
+        return "preference_edge_radius";
+    }
+
+    /**
      * 首次点击最大音量键
      */
     private String keyFirstClickMaxVolume()
@@ -436,5 +444,15 @@ public class Preferences extends PreferenceBase
     {
         // Returns null when no source has been stored.
         return getString(keyLastSourceMusicPlay(), null);
+    }
+
+    public float getEdgeRadius()
+    {
+        return getFloat(keyEdgeRadius(), 16f);
+    }
+
+    public void setEdgeRadius(float radius)
+    {
+        putFloat(keyEdgeRadius(), radius);
     }
 }

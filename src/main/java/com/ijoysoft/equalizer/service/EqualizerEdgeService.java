@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
 import app.equalizer.helper.PlayerState;
 import app.util.OverlayPermission;
 import app.util.Preferences;
+import edge.EdgeLightCallback;
+import edge.EdgeLightPalette;
 import event.FloatingWindowEvent;
 import event.PlayStateEvent;
 import music.audio.effect.equalizer.R;
@@ -28,9 +30,10 @@ import util.DebugConfig;
 
 /**
  * Edge lighting over other apps: a foreground notification while it runs, and the edge light
- * drawn over the screen while music plays and the overlay permission is held.
+ * drawn over the screen while music plays and the overlay permission is held, in the colours and
+ * motion the palette's listeners hear.
  */
-public class EqualizerEdgeService extends Service {
+public class EqualizerEdgeService extends Service implements EdgeLightCallback {
     public static final int NOTIFICATION_ID = 1002;
     private static final String CHANNEL_ID = "edge_lighting";
     private static boolean running;
@@ -49,6 +52,7 @@ public class EqualizerEdgeService extends Service {
         super.onCreate();
         running = true;
         EventBus.getDefault().register(this);
+        EdgeLightPalette.getInstance().addListener(this);
     }
 
     @Override
@@ -103,11 +107,34 @@ public class EqualizerEdgeService extends Service {
     public void onDestroy() {
         running = false;
         EventBus.getDefault().unregister(this);
+        EdgeLightPalette.getInstance().removeListener(this);
         if (overlay != null) {
             ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
             overlay = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onPaletteChanged() {
+    }
+
+    @Override
+    public void onEdgeVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onEdgeColorsChanged(int[] colors) {
+        if (overlay != null) {
+            overlay.setColors(colors);
+        }
+    }
+
+    @Override
+    public void onLightingReset() {
+        if (overlay != null) {
+            overlay.reset();
+        }
     }
 
     @Override

@@ -10,17 +10,19 @@ import android.os.SystemClock;
 import android.view.View;
 
 import app.util.Preferences;
+import edge.EdgeLightPalette;
 import util.DpUtil;
 
 /**
- * The light along the screen edges: a rounded frame painted with the edge colours, which turns
- * around the screen at the stored speed (degrees per millisecond) and direction.
+ * The light along the screen edges: a rounded frame (of the stored corner radius) painted with the
+ * edge colours, which turns around the screen at the stored speed (degrees per millisecond) and
+ * direction.
  */
 public class EdgeLightingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix matrix = new Matrix();
     private final RectF frame = new RectF();
-    private final float radius;
+    private float radius;
     private SweepGradient gradient;
     private int[] colors;
     private long startTime;
@@ -31,7 +33,6 @@ public class EdgeLightingView extends View {
         super(context);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(DpUtil.dpToPx(context, 4));
-        radius = DpUtil.dpToPx(context, 16);
     }
 
     public void setColors(int[] colors) {
@@ -41,9 +42,12 @@ public class EdgeLightingView extends View {
     }
 
     /**
-     * Re-reads the stored speed and direction and starts the turn again from the top.
+     * Re-reads the colours, the stored speed, direction and radius and starts the turn again from
+     * the top.
      */
     public void reset() {
+        setColors(EdgeLightPalette.getInstance().getEdgeColors());
+        radius = DpUtil.dpToPx(getContext(), Preferences.getInstance().getEdgeRadius());
         speed = Preferences.getInstance().getDegreesSpeed();
         clockwise = !Preferences.getInstance().isRotateOrientation();
         startTime = SystemClock.uptimeMillis();
