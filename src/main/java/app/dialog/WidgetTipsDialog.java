@@ -129,6 +129,12 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         this.pager.setCurrentItem(curItem);
     }
 
+    /** The tips have no close button: BACK and a tap outside close them. */
+    @Override
+    protected boolean isDialogCancelable() {
+        return true;
+    }
+
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateSquare(newConfig);
