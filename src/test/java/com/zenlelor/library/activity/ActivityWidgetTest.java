@@ -95,8 +95,7 @@ public class ActivityWidgetTest {
 
     @Test
     public void withoutPinSupportOrOnAnExcludedBrandTheTipsOpen() {
-        assertTrue(tapFirstItem().get(0) instanceof WidgetTipsDialog);
-        controller.get().getSupportFragmentManager().beginTransaction().remove(tapFirstItem().get(0)).commitNow();
+        ((WidgetTipsDialog) tapFirstItem().get(0)).dismiss();
 
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         ShadowBuild.setManufacturer("MEIZU");
