@@ -6,12 +6,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import app.compat.ResourceCompat;
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.PlayerState;
 import app.theme.Theme;
@@ -73,7 +69,7 @@ public class EqualizerWidget extends AppWidgetProvider {
         views.setTextColor(R.id.widget_effect_name, theme.getSwitchColor());
         VisualizerData data = helper.getVisualizerState();
         boolean showing = data != null && helper.isVisualizerEnabled() && PlayerState.isPlaying();
-        views.setImageViewBitmap(R.id.widget_visualizer, drawBars(context, theme, showing ? data.getData() : null));
+        addBars(context, theme, views, showing ? data.getData() : null);
         views.setOnClickPendingIntent(R.id.widget_switch, action(context, ACTION_SWITCH));
         views.setOnClickPendingIntent(R.id.widget_previous, action(context, ACTION_PREVIOUS));
         views.setOnClickPendingIntent(R.id.widget_next, action(context, ACTION_NEXT));
@@ -81,30 +77,21 @@ public class EqualizerWidget extends AppWidgetProvider {
     }
 
     /**
-     * The bars of one FFT capture (DC, Nyquist, then real/imaginary pairs): each bar is the
-     * theme's off panel, lit from the bottom with its on panel as loud as its bin; all off
-     * without a capture.
+     * One bar per bin of the FFT capture (DC, Nyquist, then real/imaginary pairs): the theme's off
+     * panel, lit from the bottom with its on panel as loud as the bin; all off without a capture.
      */
-    private static Bitmap drawBars(Context context, Theme theme, byte[] fft) {
-        Drawable on = ResourceCompat.getDrawable(context, theme.getPanelColors()[0]);
-        Drawable off = ResourceCompat.getDrawable(context, theme.getPanelColors()[1]);
-        int width = off.getIntrinsicWidth();
-        int height = off.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap((2 * BARS - 1) * width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+    private static void addBars(Context context, Theme theme, RemoteViews views, byte[] fft) {
+        int barHeight = context.getResources().getDimensionPixelSize(R.dimen.widget_bar_height);
+        views.removeAllViews(R.id.widget_visualizer);
         for (int i = 0; i < BARS; i++) {
-            int left = 2 * i * width;
-            off.setBounds(left, 0, left + width, height);
-            off.draw(canvas);
             float level = fft == null || fft.length < 2 * BARS + 2 ? 0
                     : Math.min(1f, (float) Math.hypot(fft[2 * i + 2], fft[2 * i + 3]) / FULL_MAGNITUDE);
-            canvas.save();
-            canvas.clipRect(left, height - Math.round(level * height), left + width, height);
-            on.setBounds(left, 0, left + width, height);
-            on.draw(canvas);
-            canvas.restore();
+            RemoteViews bar = new RemoteViews(context.getPackageName(), R.layout.widget_equalizer_bar);
+            bar.setInt(R.id.widget_bar, "setBackgroundResource", theme.getPanelColors()[1]);
+            bar.setImageViewResource(R.id.widget_bar, theme.getPanelColors()[0]);
+            bar.setViewPadding(R.id.widget_bar, 0, Math.round((1 - level) * barHeight), 0, 0);
+            views.addView(R.id.widget_visualizer, bar);
         }
-        return bitmap;
     }
 
     private static PendingIntent action(Context context, String action) {

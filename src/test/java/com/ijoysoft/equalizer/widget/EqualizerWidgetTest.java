@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.audiofx.Visualizer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -107,7 +104,6 @@ public class EqualizerWidgetTest extends EngineTest {
 
     /** Bar 0 takes a full bin, bar 1 a silent one; all stay off unless music plays. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void visualizerBarsLightWithTheCaptureWhileMusicPlays() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         helper.setVisualizerEnable(true, true);
@@ -123,23 +119,24 @@ public class EqualizerWidgetTest extends EngineTest {
         });
         shadow.triggerDataCapture();
         int[] panel = ThemeApplier.getInstance().getTheme().getPanelColors();
-        int on = BitmapFactory.decodeResource(app.getResources(), panel[0]).getPixel(0, 0);
-        int off = BitmapFactory.decodeResource(app.getResources(), panel[1]).getPixel(0, 0);
+        int full = app.getResources().getDimensionPixelSize(R.dimen.widget_bar_height);
 
         PlayerState.setPlaying(true);
         helper.updateWidget(false, false, true);
         idle(150);
-        Bitmap bars = ((BitmapDrawable) ((ImageView) view(R.id.widget_visualizer)).getDrawable()).getBitmap();
-        int bottom = bars.getHeight() - 1;
-        int barWidth = bars.getWidth() / 23;
-        assertEquals(on, bars.getPixel(0, bottom));
-        assertEquals(on, bars.getPixel(0, 0));
-        assertEquals(off, bars.getPixel(2 * barWidth, bottom));
+        ViewGroup bars = (ViewGroup) view(R.id.widget_visualizer);
+        assertEquals(12, bars.getChildCount());
+        ImageView loud = (ImageView) bars.getChildAt(0);
+        assertEquals(panel[0], shadowOf(loud.getDrawable()).getCreatedFromResId());
+        assertEquals(panel[1], shadowOf(loud.getBackground()).getCreatedFromResId());
+        assertEquals(0, loud.getPaddingTop());
+        assertEquals(full, bars.getChildAt(1).getPaddingTop());
 
         PlayerState.setPlaying(false);
         helper.updateWidget(false, false, true);
         idle(150);
-        bars = ((BitmapDrawable) ((ImageView) view(R.id.widget_visualizer)).getDrawable()).getBitmap();
-        assertEquals(off, bars.getPixel(0, bottom));
+        bars = (ViewGroup) view(R.id.widget_visualizer);
+        assertEquals(12, bars.getChildCount());
+        assertEquals(full, bars.getChildAt(0).getPaddingTop());
     }
 }
