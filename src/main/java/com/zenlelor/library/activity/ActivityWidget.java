@@ -116,13 +116,7 @@ public class ActivityWidget extends BaseActivity {
             receiver = new AddSuccessReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_widget_add_success");
-            // A receiver of a broadcast that is not the system's must say it is not exported
-            // from API 34 on (the flag exists from API 33).
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(receiver, intentFilter);
-            }
+            registerReceiver(receiver, intentFilter);
             return;
         }
         AddSuccessReceiver addSuccessReceiver = receiver;
