@@ -10,10 +10,12 @@ public class EqualizerNotifier {
         return EqualizerPreferences.isBassVirtualizerAlwaysOn();
     }
 
-    /** Shows or removes the control notification. */
+    /**
+     * The notification-access option of the settings (overlay and notification access held): the
+     * same flag as setRemoteEnabled. The control notification follows the notification permission.
+     */
     public static void setNotificationEnabled(boolean enabled) {
-        EqualizerPreferences.setNotificationEnabled(enabled);
-        EqualizerDataHelper.getInstance().updateNotification();
+        EqualizerPreferences.setRemoteEnabled(enabled);
     }
 
     /** Whether the player tracker (notification access) follows the other players. */
