@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -94,7 +93,7 @@ public class ThemeScreenTest {
 
     @Test
     public void tapAppliesThemeEverywhereAndSecondStartKeepsIt() throws Exception {
-        Activity screen = open().get();
+        ActivityTheme screen = open().get();
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
         assertEquals(15, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -109,8 +108,7 @@ public class ThemeScreenTest {
         assertEquals("theme_fives", Preferences.getInstance().getThemeSkin());
         assertEquals(4, checkedItem(screen));
         assertEquals(0xff1c1c1c, titleColor(screen));
-        assertEquals(0xffeeeeee, ((ColorDrawable) screen.findViewById(R.id.main_fragment_container).getRootView()
-                .findViewWithTag("activityBackground").getBackground()).getColor());
+        assertEquals(0xffeeeeee, ((ColorDrawable) screen.getContentView().getBackground()).getColor());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("action_update_notification", service.getAction());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
