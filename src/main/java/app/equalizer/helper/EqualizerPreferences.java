@@ -126,14 +126,6 @@ public class EqualizerPreferences extends PreferenceBase {
         return !get().getBoolean("pref_eq_switch_control", true);
     }
 
-    public static boolean isNotificationEnabled() {
-        return get().getBoolean("eq_notification", true);
-    }
-
-    public static void setNotificationEnabled(boolean enabled) {
-        get().putBoolean("eq_notification", enabled);
-    }
-
     public static void setRemoteEnabled(boolean enabled) {
         get().putBoolean("eq_remote", enabled);
     }

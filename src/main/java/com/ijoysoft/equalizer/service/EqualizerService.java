@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import app.equalizer.helper.EqualizerDataHelper;
-import app.equalizer.helper.EqualizerPreferences;
 import app.util.Preferences;
 import music.audio.effect.equalizer.R;
 import util.DebugConfig;
@@ -69,7 +68,7 @@ public class EqualizerService extends Service {
         startForeground(NOTIFICATION_ID, buildNotification());
         String action = intent == null ? null : intent.getAction();
         EqualizerDataHelper helper = EqualizerDataHelper.getInstance();
-        if ("action_finish_service_only".equals(action) || !EqualizerPreferences.isNotificationEnabled()) {
+        if ("action_finish_service_only".equals(action)) {
             stopForeground(true);
             stopSelf();
         } else if ("action_previous".equals(action) || "action_next".equals(action)) {

@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import app.equalizer.helper.EngineTest;
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.EqualizerNotifier;
-import app.equalizer.helper.EqualizerPreferences;
 import app.equalizer.helper.PlayerState;
 import event.MusicInfoEvent;
 import app.util.Preferences;
@@ -101,11 +100,6 @@ public class EqualizerServiceTest extends EngineTest {
         assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         tap(notification, 0);
         assertEquals(5, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-
-        // A notification switched off in the settings stops the service.
-        EqualizerPreferences.setNotificationEnabled(false);
-        showNotification();
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test
