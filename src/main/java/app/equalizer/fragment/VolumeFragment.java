@@ -211,7 +211,7 @@ public class VolumeFragment extends BaseFragment
 
     @Override
     public void onSingleSelected(EqualizerSingleGroup urv, View view, int index) {
-        // Preset gains: values[0] goes to the pre-amp, values[1] to the loudness enhancer, both
+        // Preset gains: values[0] goes to the volume, values[1] to the loudness enhancer, both
         // tagged 7.
         float[] values = EqualizerPresets.getPresetGains(index, EqualizerPresets.presets);
         EqualizerDataHelper.getInstance().setVolumeProgress(values[0], 7);
