@@ -72,6 +72,8 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
     private void restoreEqualizer() {
         if (EqualizerPreferences.isDefaultSettingsNeeded()) {
             EqualizerPreferences.setDefaultSettings(DefaultSettings.load(this.context));
+            // The defaults may switch the equalizer on: the screens shown already follow.
+            notifyEqualizerStateChanged();
         }
     }
 
