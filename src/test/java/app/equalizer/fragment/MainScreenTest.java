@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ijoysoft.equalizer.entity.Effect;
+import com.ijoysoft.equalizer.service.EqualizerService;
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.MyApplication;
 import com.zenlelor.library.view.SeekBar;
@@ -412,5 +413,14 @@ public class MainScreenTest extends EngineTest {
         assertTrue(view(R.id.equalizer_effect_icon).isSelected());
         assertTrue(view(R.id.equalizer_bass).isEnabled());
         assertEquals(100, band(1).getProgress());
+    }
+
+    @Test
+    public void theFirstStartDefaultsOfTheAppsServiceShowOnTheEqPage() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(EqualizerService.class, started).create();
+        assertTrue(helper.isEqualizerEnabled());
+        assertTrue(view(R.id.equalizer_toggle_switch).isSelected());
+        assertTrue(view(R.id.equalizer_bass).isEnabled());
     }
 }
