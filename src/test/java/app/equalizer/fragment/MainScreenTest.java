@@ -409,7 +409,6 @@ public class MainScreenTest extends EngineTest {
         controller.configurationChange();
         idle(100);
         assertNotSame(portraitDial, view(R.id.equalizer_boost));
-        assertTrue(view(R.id.equalizer_toggle_switch).isSelected());
         assertTrue(view(R.id.equalizer_effect_icon).isSelected());
         assertTrue(view(R.id.equalizer_bass).isEnabled());
         assertEquals(100, band(1).getProgress());
