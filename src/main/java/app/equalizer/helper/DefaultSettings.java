@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The settings of a first start: equalizer on, flat bass, virtualizer and boost, the platform
- * equalizer, visualizer off.
+ * equalizer. The visualizer is left as the microphone permission set it.
  */
 public class DefaultSettings {
     public boolean enabled = true;
@@ -12,7 +12,6 @@ public class DefaultSettings {
     public float virtualizer;
     public float loudness;
     public int equalizerType;
-    public boolean visualizerEnabled;
 
     public static DefaultSettings load(Context context) {
         return new DefaultSettings();

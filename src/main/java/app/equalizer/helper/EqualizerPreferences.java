@@ -31,7 +31,6 @@ public class EqualizerPreferences extends PreferenceBase {
         setVirtualizer(settings.virtualizer);
         setLoudness(settings.loudness);
         setEqualizerType(settings.equalizerType);
-        setVisualizerEnabled(settings.visualizerEnabled);
         get().putBoolean("eq_defaults_set", true);
     }
 
