@@ -1,8 +1,5 @@
 package edge;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.zenlelor.library.entity.EdgeEntity;
 
 import org.json.JSONArray;
@@ -12,6 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.preference.PreferenceBase;
 import music.audio.effect.equalizer.R;
 
 import util.AppHolder;
@@ -21,8 +19,7 @@ import util.AppHolder;
  * them they are a few default colours, named as new colours are ("<edge_color> N"). Names are
  * unique; a colour is found by its id, which add() gives it.
  */
-public class EdgeLightPresets {
-    private static final String PREFERENCE_NAME = "edge_light_presets";
+public class EdgeLightPresets extends PreferenceBase {
     private static final String KEY_COLORS = "colors";
     private static final int[] DEFAULT_COLORS = {0xFFFF1744, 0xFFFFEA00, 0xFF00E676, 0xFF2979FF};
 
@@ -35,8 +32,8 @@ public class EdgeLightPresets {
         return instance;
     }
 
-    private SharedPreferences getPreferences() {
-        return AppHolder.getInstance().getApplication().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    private EdgeLightPresets() {
+        super("edge_light_presets");
     }
 
     /**
@@ -44,7 +41,7 @@ public class EdgeLightPresets {
      */
     public synchronized List<EdgeEntity> getDefaultColors() {
         List<EdgeEntity> colors = new ArrayList<>();
-        String json = getPreferences().getString(KEY_COLORS, null);
+        String json = getString(KEY_COLORS, null);
         if (json == null) {
             String prefix = AppHolder.getInstance().getApplication().getString(R.string.edge_color);
             for (int i = 0; i < DEFAULT_COLORS.length; i++) {
@@ -81,7 +78,7 @@ public class EdgeLightPresets {
         } catch (JSONException e) {
             return;
         }
-        getPreferences().edit().putString(KEY_COLORS, array.toString()).apply();
+        putString(KEY_COLORS, array.toString());
     }
 
     private static int indexOfId(List<EdgeEntity> colors, long id) {

@@ -4,23 +4,21 @@ import com.ijoysoft.equalizer.entity.Effect;
 
 /**
  * The current effect changed. updateView: its name and icon changed; updateBands: its band
- * levels must be reloaded; src: who changed it.
+ * levels must be reloaded.
  */
 public class EffectEvent {
     private final Effect effect;
     private final boolean updateView;
     private final boolean updateBands;
-    private final int src;
 
-    private EffectEvent(Effect effect, boolean updateView, boolean updateBands, int src) {
+    private EffectEvent(Effect effect, boolean updateView, boolean updateBands) {
         this.effect = effect;
         this.updateView = updateView;
         this.updateBands = updateBands;
-        this.src = src;
     }
 
     public static EffectEvent create(Effect effect, boolean updateView, boolean updateBands, int src) {
-        return new EffectEvent(effect, updateView, updateBands, src);
+        return new EffectEvent(effect, updateView, updateBands);
     }
 
     public Effect getEffect() {

@@ -1,14 +1,7 @@
 package event;
 
-/** Whether the app may draw over other apps changed. */
+/** Whether the app may draw over other apps changed; receivers check the permission again. */
 public class FloatingWindowEvent {
-    private final boolean value;
-
-    public FloatingWindowEvent(boolean value) {
-        this.value = value;
-    }
-
-    public boolean isAllowed() {
-        return value;
+    public FloatingWindowEvent(boolean allowed) {
     }
 }

@@ -14,13 +14,7 @@ public class DialogBuilder {
         public String positiveText;
         public String negativeText;
         public DialogInterface.OnClickListener positiveListener;
-        /** Closes the dialog unless replaced. */
-        public DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        };
+        public DialogInterface.OnClickListener negativeListener;
         public DialogInterface.OnDismissListener dismissListener;
         public boolean cancelable = true;
         public boolean canceledOnTouchOutside = true;

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.ColorStateList;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
@@ -71,9 +69,9 @@ public class DeviceTypeUtil {
                 ColorUtils.setAlphaComponent(0xFF888888, 0x40)));
     }
 
-    /** Notification access: a notification listener of this app is enabled. */
+    /** Notification access: the app's notification listener is enabled. */
     public static boolean hasNotificationAccess(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return isRemoteServiceEnabled(context);
     }
 
     /** The app's notification listener, EqualizerRemoteService, is enabled. */

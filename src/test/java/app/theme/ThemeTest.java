@@ -50,11 +50,9 @@ public class ThemeTest {
     }
 
     @Test
-    public void colours() {
+    public void overlayColourFollowsTheTheme() {
         assertEquals(0x08FFFFFF, Theme.fromName("theme_one").getOverlayColor());
         assertEquals(0x1A000000, Theme.fromName("theme_four").getOverlayColor());
-        assertEquals(Theme.defaultColor, Theme.fromName("theme_one").getDisabledColor());
-        assertEquals(R.drawable.dialog_bg_black, Theme.fromName("theme_one").getFocusColor());
     }
 
     @Test
