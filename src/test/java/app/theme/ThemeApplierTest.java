@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,36 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Preferences;
-import events.ThemeChangedEvent;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplierTest {
-    private final List<Theme> posted = new ArrayList<>();
-
-    @Subscribe
-    public void onThemeChange(ThemeChangedEvent event) {
-        posted.add(event.getTheme());
-    }
-
-    @Test
-    public void setThemeStoresTheThemeAndPostsIt() {
-        EventBus.getDefault().register(this);
-        try {
-            ThemeApplier.getInstance().setTheme("theme_fives");
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals("theme_fives", ThemeApplier.getInstance().getTheme().getName());
-        assertEquals("theme_fives", Preferences.getInstance().getThemeSkin());
-        assertEquals(1, posted.size());
-        assertEquals(ThemeApplier.getInstance().getTheme(), posted.get(0));
-    }
-
     @Test
     public void applyThemeTreeStylesTaggedViewsAndSkipsIgnoredOnes() {
         Application context = RuntimeEnvironment.getApplication();

@@ -1,17 +1,16 @@
 package app.wall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
 import com.ijoysoft.appwall.display.GiftActivity;
+import com.zenlelor.library.activity.PresetScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,15 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
+import app.ads.shower.AdShowersTest;
 import app.gift.GiftManager;
 import music.audio.effect.equalizer.R;
-import task.BackgroundExecutor;
 
 /** The gift wall as the drawer and the settings open it, over the local gift store. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +38,7 @@ public class GiftWallTest {
 
     @Test
     public void giftsSplitIntoTwoGridsAtStartIndex() throws Exception {
-        writeStore(STORE);
+        AdShowersTest.writeStore(STORE);
         Activity wall = openWall(false);
         assertEquals(2, grid(wall, R.id.wall_first_grid).getAdapter().getCount());
         assertEquals(1, grid(wall, R.id.wall_second_grid).getAdapter().getCount());
@@ -62,7 +55,7 @@ public class GiftWallTest {
 
     @Test
     public void hotAppsLeaveOutInstalledGifts() throws Exception {
-        writeStore(STORE);
+        AdShowersTest.writeStore(STORE);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.a";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
@@ -73,13 +66,13 @@ public class GiftWallTest {
 
     @Test
     public void tapKeepsClickCountAndOpensStorePage() throws Exception {
-        writeStore(STORE);
+        AdShowersTest.writeStore(STORE);
         Activity wall = openWall(false);
         GridView grid = grid(wall, R.id.wall_first_grid);
         View tile = grid.getAdapter().getView(1, null, grid);
         assertEquals(View.VISIBLE, tile.findViewById(R.id.gift_badge).getVisibility());
         tile.performClick();
-        settle();
+        PresetScreenTest.settle();
         assertEquals(View.GONE, tile.findViewById(R.id.gift_badge).getVisibility());
         Intent store = shadowOf(wall).getNextStartedActivity();
         assertEquals("market://details?id=com.example.b", store.getDataString());
@@ -95,7 +88,7 @@ public class GiftWallTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), intent.getComponent().getClassName());
         Activity wall = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
-        settle();
+        PresetScreenTest.settle();
         return wall;
     }
 
@@ -103,22 +96,4 @@ public class GiftWallTest {
         return wall.findViewById(id);
     }
 
-    /** Lets the background work and what it posts back to the main thread finish. */
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundExecutor.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static File storeFile() {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "gift_store.json");
-    }
-
-    private static void writeStore(String json) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(storeFile())) {
-            out.write(json.getBytes("UTF-8"));
-        }
-    }
 }

@@ -110,7 +110,8 @@ public class AdShowersTest {
         return null;
     }
 
-    static void writeStore(String json) throws IOException {
+    /** Writes the local gift store that the app-wall stand-ins read. */
+    public static void writeStore(String json) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "gift_store.json"))) {
             out.write(json.getBytes("UTF-8"));

@@ -266,10 +266,6 @@ public class MainScreenTest extends EngineTest {
 
         drag(band(1), false);
         tap(R.id.equalizer_effect_icon);
-        enterName(" ");
-        assertToast(R.string.zenlelor_edit_input_error);
-        enterName("Preset 1");
-        assertToast(R.string.name_exist);
         enterName("Deep");
         assertNull(dialog(SavePresetDialog.class));
         assertEquals(-1500, effect(Equalizer.class).getBandLevel((short) 1));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import music.audio.effect.equalizer.R;
 
 /**
- * A settings row: a title, an optional summary and an optional switch that shows the row's
+ * A settings row: a title, a summary shown once set and an optional switch that shows the row's
  * selected state. A row with a key keeps its own on/off flag under that key: a tap flips and
  * stores it, then tells the listener.
  */
@@ -31,7 +31,6 @@ public class PreferenceItemView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceItemView);
         String title = a.getString(R.styleable.PreferenceItemView_prefTitle);
-        String summary = a.getString(R.styleable.PreferenceItemView_prefSummary);
         key = a.getString(R.styleable.PreferenceItemView_prefKey);
         defaultValue = a.getBoolean(R.styleable.PreferenceItemView_prefDefaultValue, false);
         boolean showSwitch = a.getBoolean(R.styleable.PreferenceItemView_prefSwitch, key != null);
@@ -51,8 +50,7 @@ public class PreferenceItemView extends LinearLayout {
         summaryView = new TextView(context);
         summaryView.setTag("equalizerTextExtra");
         summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        summaryView.setText(summary);
-        summaryView.setVisibility(summary == null ? GONE : VISIBLE);
+        summaryView.setVisibility(GONE);
         texts.addView(summaryView);
 
         if (showSwitch) {

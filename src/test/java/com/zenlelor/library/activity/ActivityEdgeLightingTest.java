@@ -27,17 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.equalizer.helper.PlayerState;
 import app.util.Preferences;
 import music.audio.effect.equalizer.R;
-import task.BackgroundExecutor;
 import util.AppState;
 import util.DpUtil;
 
@@ -61,14 +57,6 @@ public class ActivityEdgeLightingTest {
         Field field = view.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(view);
-    }
-
-    /** Waits for the work handed to the background thread, then runs what it posted back. */
-    static void finishBackgroundWork() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundExecutor.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
     }
 
     private static ActivityEdgeLighting open() {
@@ -122,7 +110,7 @@ public class ActivityEdgeLightingTest {
         assertFalse(edge.findViewById(R.id.edge_own_colors).isSelected());
         EqualizerActivity main = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         assertArrayEquals(chosen, (int[]) field(main.getEdgeLightingView(), "colors"));
-        finishBackgroundWork();
+        PresetScreenTest.settle();
         assertArrayEquals(chosen, (int[]) field(main.findViewById(R.id.color_preView), "colors"));
 
         edge.findViewById(R.id.edge_own_colors).performClick();
@@ -159,7 +147,7 @@ public class ActivityEdgeLightingTest {
         assertEquals(edge.getString(R.string.name_exist), ShadowToast.getTextOfLatestToast());
         name.setText("Sunset");
         rename.findViewById(R.id.dialog_button_rename).performClick();
-        finishBackgroundWork();
+        PresetScreenTest.settle();
 
         assertEquals("Color 1", ((TextView) colors.getChildAt(0)).getText().toString());
         assertEquals("Sunset", ((TextView) colors.getChildAt(4)).getText().toString());

@@ -46,11 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.shower.AdShowersTest;
 import app.dialog.MaxVolumeDialog;
 import app.dialog.OpenPlayerDialog;
 import app.equalizer.helper.EngineTest;
@@ -205,9 +204,7 @@ public class EqualizerActivityTest extends EngineTest {
 
     @Test
     public void theStoresPlayerBecomesTheChosenOneWhoseStorePageIsOfferedUntilItIsInstalled() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "gift_store.json"))) {
-            out.write("[{\"packageName\":\"com.example.player\",\"title\":\"Player\",\"key\":\"equalizer\"}]".getBytes("UTF-8"));
-        }
+        AdShowersTest.writeStore("[{\"packageName\":\"com.example.player\",\"title\":\"Player\",\"key\":\"equalizer\"}]");
         start();
         click(R.id.equalizer_control_play_pause);
         assertEquals("com.example.player", Preferences.getInstance().getLastSourceMusicPlay());

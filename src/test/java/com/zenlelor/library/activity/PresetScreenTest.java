@@ -71,7 +71,7 @@ public class PresetScreenTest {
     }
 
     /** Lets the background load and the main thread finish what they were given. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 2; i++) {
             CountDownLatch done = new CountDownLatch(1);
             BackgroundExecutor.execute(done::countDown);

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,17 +38,13 @@ import util.AppState;
 public class ThemeScreenTest {
 
     /** Statics as a new process has them: the theme is read again from the stored skin, no panel shows. */
-    static void newProcess() throws Exception {
-        Field instance = ThemeApplier.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field showing = ActivityVolumeDialog.class.getDeclaredField("showing");
-        showing.setAccessible(true);
-        showing.set(null, false);
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(ThemeApplier.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityVolumeDialog.class, "showing", false);
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         newProcess();
         AppState.getInstance().setPrivacyAccepted(true);
     }

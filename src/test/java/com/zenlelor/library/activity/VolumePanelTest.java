@@ -37,7 +37,7 @@ public class VolumePanelTest {
     private AudioManager audio;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ThemeScreenTest.newProcess();
         AppState.getInstance().setPrivacyAccepted(true);
         audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
