@@ -3,11 +3,11 @@ package effect;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.DynamicsProcessing;
 import android.media.audiofx.Equalizer;
-import android.os.Build;
 
 import app.equalizer.helper.EqualizerPreferences;
 import audio.EffectSessionManager;
 import util.DebugConfig;
+import util.FeatureGate;
 
 /**
  * The band engine of the current equalizer type: the platform Equalizer (type 0) or a ten-band
@@ -24,7 +24,7 @@ public class EqualizerEffect {
     }
 
     public static boolean isTypeSupported(int type) {
-        return type == 0 || (type == 1 && Build.VERSION.SDK_INT >= 28);
+        return type == 0 || (type == 1 && FeatureGate.isEnabled(FeatureGate.FEATURE_TEN_BANDS));
     }
 
     /** The stored type, or 0 where type 1 cannot be made. */

@@ -1,7 +1,8 @@
 package app.equalizer.helper;
 
 /**
- * The switches of the control notification and of following other players.
+ * The settings' switches: bass and virtualizer apart from the EQ switch, and following other
+ * players through notification access.
  */
 public class EqualizerNotifier {
 

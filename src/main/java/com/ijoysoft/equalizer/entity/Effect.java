@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Arrays;
-
 import music.audio.effect.equalizer.R;
 
 /**
@@ -111,11 +109,6 @@ public class Effect implements Parcelable {
     @Override
     public int hashCode() {
         return id;
-    }
-
-    @Override
-    public String toString() {
-        return "Effect{" + id + "," + type + "," + name + "," + Arrays.toString(levels) + "}";
     }
 
     @Override
