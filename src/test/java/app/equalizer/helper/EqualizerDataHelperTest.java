@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.util.LevelCalculator;
 import equalizer.BandsSetting;
 import event.EqualizerTypeEvent;
 
@@ -89,5 +90,15 @@ public class EqualizerDataHelperTest extends EngineTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
+    }
+
+    @Test
+    public void combinedLevelAddsThePreampToTheVolume() {
+        helper.setPreamp(0.25f);
+        helper.setVolumeProgress(0.6f, 4);
+        assertEquals(25 + Math.round(helper.getVolume() * 100), LevelCalculator.getCombinedLevel(0));
+        assertEquals(85, LevelCalculator.getCombinedLevel(2));
+        helper.setVolumeProgress(0f, 4);
+        assertEquals(0, LevelCalculator.getCombinedLevel(0));
     }
 }
