@@ -3,10 +3,12 @@ package effect;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.media.audiofx.Visualizer;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.equalizer.helper.EqualizerDataHelper;
 import event.VisualizerData;
 import util.AppHolder;
 import util.DebugConfig;
@@ -19,6 +21,12 @@ public class VisualizerEffect {
     private static final int CAPTURE_SIZE = 256;
     /** Captures per second, in mHz. */
     private static final int CAPTURE_RATE = 10000;
+    /**
+     * The widget is asked to redraw at most this often while captures arrive: its update waits
+     * 150 ms and a newer request replaces it, so a request per capture would never run.
+     */
+    private static final long WIDGET_INTERVAL = 300;
+    private static long nextWidgetUpdate;
     private static final List<EqualizerListener> listeners = new CopyOnWriteArrayList<>();
     private static Visualizer visualizer;
     private static VisualizerData data;
@@ -38,13 +46,19 @@ public class VisualizerEffect {
             for (EqualizerListener listener : listeners) {
                 listener.onVisualizerData(data);
             }
+            long now = SystemClock.uptimeMillis();
+            if (now >= nextWidgetUpdate) {
+                nextWidgetUpdate = now + WIDGET_INTERVAL;
+                EqualizerDataHelper.getInstance().updateWidget(false, false, true);
+            }
         }
     };
 
-    /** Starts capturing where the permission is held; false stops and releases it. */
+    /** Starts capturing where the permission is held; false stops and releases it, and the widget's bars go dark. */
     public static void setEnabled(boolean enabled) {
         if (!enabled) {
             release();
+            EqualizerDataHelper.getInstance().updateWidget(false, false, true);
             return;
         }
         if (visualizer != null || AppHolder.getInstance().getApplication()

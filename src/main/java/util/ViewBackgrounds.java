@@ -16,9 +16,13 @@ public class ViewBackgrounds {
         view.setBackground(drawable);
     }
 
-    /** Sets the selected state on the views of root's tree that the matcher accepts. */
+    /**
+     * Sets the activated and selected states on the views of root's tree that the matcher
+     * accepts; a list row (CustomSelectedLinearLayout) keeps the selected one while activated.
+     */
     public static void applyBackground(View root, boolean selected, ViewMatcher<View> matcher) {
         if (matcher.matches(root)) {
+            root.setActivated(selected);
             root.setSelected(selected);
         } else if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
@@ -42,12 +46,13 @@ public class ViewBackgrounds {
         }
     }
 
+    /** Whether the view shows as on: its activated state, so that a view shown off still takes taps. */
     public static boolean isViewEnabled(View view) {
-        return view.isEnabled();
+        return view.isActivated();
     }
 
     public static void setViewEnabled(View view, boolean enabled) {
-        view.setEnabled(enabled);
+        view.setActivated(enabled);
     }
 
     public static void post(View view, Runnable runnable) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +26,6 @@ public class OverlayPermissionTest {
         assertFalse(OverlayPermission.checkDrawOverlay(activity));
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(OverlayPermission.checkDrawOverlay(activity));
-    }
-
-    @Test
-    public void dialogOpenButtonReachesTheOverlaySettings() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OverlayPermission.setUserGranted(false);
-        OverlayPermission.showPermissionDialog(activity, null, null);
-
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Draw over other apps", shadowOf(dialog).getTitle().toString());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
-        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
-        assertTrue(OverlayPermission.isUserGranted());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ijoysoft.equalizer.entity.Effect;
 import com.ijoysoft.equalizer.service.EqualizerService;
@@ -49,6 +50,7 @@ import app.dialog.MaxVolumeDialog;
 import app.dialog.SavePresetDialog;
 import app.equalizer.helper.EngineTest;
 import app.equalizer.helper.PlayerState;
+import app.theme.ThemeApplier;
 import app.util.Preferences;
 import app.util.Throttle;
 import effect.VisualizerEffect;
@@ -270,9 +272,16 @@ public class MainScreenTest extends EngineTest {
         assertNull(dialog(SavePresetDialog.class));
         assertEquals(-1500, effect(Equalizer.class).getBandLevel((short) 1));
 
+        // After a finger's tap, as a ListView in touch mode lays its rows out.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ListView rows = openPopup();
         assertEquals(2, rows.getAdapter().getCount());
-        assertTrue(rows.getChildAt(1).isSelected());
+        View current = rows.getChildAt(1);
+        assertTrue(current.isSelected());
+        assertEquals(ThemeApplier.getInstance().getTheme().getErrorColor(),
+                ((TextView) current.findViewById(R.id.effect_item_name)).getCurrentTextColor());
+        tap(current);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         tap(rows.getChildAt(0));
         assertEquals("Preset 1", text(R.id.equalizer_effect_name));
         assertEquals(1500, effect(Equalizer.class).getBandLevel((short) 1));

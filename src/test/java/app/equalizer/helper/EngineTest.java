@@ -59,6 +59,7 @@ public abstract class EngineTest {
         ReflectionHelpers.setStaticField(EqualizerService.class, "running", false);
         ReflectionHelpers.setStaticField(EqualizerEdgeService.class, "running", false);
         ReflectionHelpers.setStaticField(EqualizerReceiver.class, "lastSentTime", -1000L);
+        ReflectionHelpers.setStaticField(VisualizerEffect.class, "nextWidgetUpdate", 0L);
         helper = EqualizerDataHelper.getInstance();
         EventBus.getDefault().register(this);
     }

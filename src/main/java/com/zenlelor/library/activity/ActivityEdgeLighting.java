@@ -25,7 +25,9 @@ import java.util.List;
 import app.dialog.ColorPickerDialog;
 import app.dialog.RenameDialog;
 import app.theme.ThemeApplier;
+import app.util.DeviceTypeUtil;
 import app.util.EdgeUtils;
+import app.util.OverlayPermission;
 import app.util.Preferences;
 import app.util.StatusBarUtil;
 import edge.EdgeLightPalette;
@@ -71,6 +73,10 @@ public class ActivityEdgeLighting extends BaseActivity implements View.OnClickLi
         lightingSwitch.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> {
             Preferences.getInstance().setLightingEnable(checked);
             EdgeLightPalette.getInstance().notifyVisibilityChanged(checked);
+            // The lighting shows over other apps only with the overlay permission: ask for it.
+            if (checked && !DeviceTypeUtil.hasOverlayPermission(this)) {
+                OverlayPermission.showPermissionDialog(this, null, null);
+            }
         });
 
         presetGroup = rootView.findViewById(R.id.edge_preset_group);

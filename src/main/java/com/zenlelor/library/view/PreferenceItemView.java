@@ -63,6 +63,7 @@ public class PreferenceItemView extends LinearLayout {
             switchView = null;
         }
         refresh();
+        setActivated(true);
     }
 
     private SharedPreferences preferences() {
@@ -99,10 +100,11 @@ public class PreferenceItemView extends LinearLayout {
         }
     }
 
+    /** A row shows as on until it is told otherwise; shown off, it still takes taps. */
     @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        setChildrenEnabled(this, enabled);
+    public void setActivated(boolean activated) {
+        super.setActivated(activated);
+        setChildrenEnabled(this, activated);
     }
 
     private static void setChildrenEnabled(LinearLayout parent, boolean enabled) {

@@ -102,9 +102,9 @@ public class EqualizerWidgetTest extends EngineTest {
         assertEquals(other.getName(app), effectName());
     }
 
-    /** Bar 0 takes a full bin, bar 1 a silent one; all stay off unless music plays. */
+    /** Bar 0 takes a full bin, bar 1 a silent one; all stay off unless music plays and the visualizer runs. */
     @Test
-    public void visualizerBarsLightWithTheCaptureWhileMusicPlays() {
+    public void visualizerBarsFollowTheCaptureWhileMusicPlays() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         helper.setVisualizerEnable(true, true);
         Visualizer visualizer = ReflectionHelpers.getStaticField(VisualizerEffect.class, "visualizer");
@@ -117,12 +117,11 @@ public class EqualizerWidgetTest extends EngineTest {
                 return Visualizer.SUCCESS;
             }
         });
-        shadow.triggerDataCapture();
         int[] panel = ThemeApplier.getInstance().getTheme().getPanelColors();
         int full = app.getResources().getDimensionPixelSize(R.dimen.widget_bar_height);
 
         PlayerState.setPlaying(true);
-        helper.updateWidget(false, false, true);
+        shadow.triggerDataCapture();
         idle(150);
         ViewGroup bars = (ViewGroup) view(R.id.widget_visualizer);
         assertEquals(12, bars.getChildCount());
@@ -133,10 +132,14 @@ public class EqualizerWidgetTest extends EngineTest {
         assertEquals(full, bars.getChildAt(1).getPaddingTop());
 
         PlayerState.setPlaying(false);
-        helper.updateWidget(false, false, true);
         idle(150);
-        bars = (ViewGroup) view(R.id.widget_visualizer);
-        assertEquals(12, bars.getChildCount());
-        assertEquals(full, bars.getChildAt(0).getPaddingTop());
+        assertEquals(full, ((ViewGroup) view(R.id.widget_visualizer)).getChildAt(0).getPaddingTop());
+
+        PlayerState.setPlaying(true);
+        idle(150);
+        assertEquals(0, ((ViewGroup) view(R.id.widget_visualizer)).getChildAt(0).getPaddingTop());
+        helper.setVisualizerEnable(false, true);
+        idle(150);
+        assertEquals(full, ((ViewGroup) view(R.id.widget_visualizer)).getChildAt(0).getPaddingTop());
     }
 }

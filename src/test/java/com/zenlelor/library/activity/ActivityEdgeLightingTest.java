@@ -3,13 +3,18 @@ package com.zenlelor.library.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
@@ -27,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -93,6 +101,28 @@ public class ActivityEdgeLightingTest {
         play(true);
         assertEquals(View.GONE, visibility(theme));
         assertEquals(View.GONE, visibility(Robolectric.buildActivity(ActivitySetting.class).setup().get()));
+    }
+
+    @Test
+    public void turningLightingOnWithoutTheOverlayPermissionAsksForIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityEdgeLighting edge = open();
+        SwitchCompat lightingSwitch = edge.findViewById(R.id.edge_lighting_switch);
+        lightingSwitch.performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        lightingSwitch.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(edge.getString(R.string.float_window_permission_tip), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(edge).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        lightingSwitch.performClick();
+        lightingSwitch.performClick();
+        assertTrue(Preferences.getInstance().isLightingEnabled());
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

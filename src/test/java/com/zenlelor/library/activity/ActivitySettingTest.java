@@ -126,7 +126,10 @@ public class ActivitySettingTest {
         ActivitySetting setting = open();
         View row = setting.findViewById(R.id.pref_notification_use);
         TextView styleName = setting.findViewById(R.id.pref_notification_style).findViewWithTag("equalizerTextExtra");
-        assertFalse(row.isEnabled());
+        // Shown off, it still takes a finger's tap (a disabled view would not).
+        assertFalse(row.isActivated());
+        assertFalse(row.findViewWithTag("equalizerText").isEnabled());
+        assertTrue(row.isEnabled());
         assertEquals(View.GONE, styleName.getVisibility());
         click(R.id.pref_notification_use);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -138,7 +141,8 @@ public class ActivitySettingTest {
         while (shadowOf(app).getNextStartedService() != null) ;
         shadowOf(notifications).setNotificationsEnabled(true);
         back();
-        assertTrue(row.isEnabled());
+        assertTrue(row.isActivated());
+        assertTrue(row.findViewWithTag("equalizerText").isEnabled());
         assertEquals(string(R.string.volume_item_normal), styleName.getText().toString());
         assertEquals("action_update_notification", shadowOf(app).getNextStartedService().getAction());
         back();
@@ -192,9 +196,9 @@ public class ActivitySettingTest {
         click(R.id.pref_check_update);
         assertEquals(string(R.string.update_latest), ShadowToast.getTextOfLatestToast());
         View badge = controller.get().findViewById(R.id.check_update_new);
-        assertFalse(badge.isEnabled());
+        assertFalse(badge.isActivated());
         assertEquals(0, ((ColorDrawable) badge.getBackground().getCurrent()).getAlpha());
-        badge.setEnabled(true);
+        badge.setActivated(true);
         assertFalse(badge.getBackground().getCurrent() instanceof ColorDrawable);
     }
 

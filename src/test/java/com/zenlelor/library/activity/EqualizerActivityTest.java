@@ -265,6 +265,9 @@ public class EqualizerActivityTest extends EngineTest {
     public void menuButtonAndMenuKeyOpenTheDrawerAndBackClosesItFirst() {
         start();
         click(R.id.equalizer_menu);
+        // Half open: the mask over the banner shows and the page keeps its height.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_mask).getVisibility());
+        assertTrue(activity.findViewById(R.id.main_pager).getHeight() > 0);
         assertTrue(drawerOpen());
         activity.onBackPressed();
         assertFalse(drawerOpen());
