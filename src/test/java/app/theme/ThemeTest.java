@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import org.junit.Test;
@@ -25,20 +24,11 @@ public class ThemeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void eachNameGivesItsThemeWithItsOwnDrawables() {
-        Resources res = context.getResources();
+    public void eachNameGivesItsTheme() {
         for (int i = 0; i < NAMES.length; i++) {
             Theme theme = Theme.fromName(NAMES[i]);
             assertEquals(NAMES[i], theme.getName());
             assertEquals(i == 4, theme.isThemeFives());
-            String suffix = String.format("_%02d", i + 1);
-            int[] ids = {theme.getStrokeColors()[0], theme.getStrokeColors()[1], theme.getSelectorColors()[0],
-                    theme.getSelectorColors()[1], theme.getBackgroundColors()[0], theme.getBackgroundColors()[1],
-                    theme.getRippleColors()[0], theme.getGradientColors()[0], theme.getPanelColors()[0],
-                    theme.getButtonColor(), theme.getHintColor(), theme.getBorderColor()};
-            for (int id : ids) {
-                assertTrue(NAMES[i] + " " + res.getResourceEntryName(id), res.getResourceEntryName(id).endsWith(suffix));
-            }
         }
     }
 

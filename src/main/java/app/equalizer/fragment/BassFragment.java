@@ -1,6 +1,5 @@
 package app.equalizer.fragment;
 
-import app.util.Throttle;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import com.zenlelor.library.view.visualizer.VisualizerViewBase;
 import config.ConfigSaver;
 
 import app.util.DeviceTypeUtil;
+import app.util.Throttle;
 
 import app.dialog.EffectPopup;
 import app.dialog.SavePresetDialog;
@@ -71,7 +71,6 @@ import util.DebugConfig;
 import util.DelayedExecutor;
 import util.DisplayUtil;
 import util.DpUtil;
-import util.FeatureGate;
 import util.ToastUtil;
 import util.ViewBackgrounds;
 

@@ -1,6 +1,5 @@
 package app.equalizer.fragment;
 
-import app.util.Throttle;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -28,8 +27,8 @@ import rotation.ThemeListener;
 import config.ConfigSaver;
 import util.DisplayUtil;
 import util.DpUtil;
-import util.FeatureGate;
 import app.util.Preferences;
+import app.util.Throttle;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.activity.EqualizerActivity;

@@ -1,6 +1,5 @@
 package app.equalizer.helper;
 
-import org.greenrobot.eventbus.EventBus;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,8 @@ import com.ijoysoft.equalizer.service.EqualizerReceiver;
 import com.ijoysoft.equalizer.service.EqualizerService;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import audio.EffectSessionManager;
 import effect.BassBoostEffect;

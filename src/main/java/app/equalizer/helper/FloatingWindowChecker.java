@@ -1,11 +1,12 @@
 package app.equalizer.helper;
 
-import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.util.Log;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 import event.FloatingWindowEvent;
 import app.util.OverlayPermission;

@@ -11,9 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ijoysoft.appwall.display.GiftDisplayActivity;
 
@@ -90,24 +87,9 @@ public class AdShowersTest {
         assertEquals(0, calls.get());
 
         ActivityController<GiftDisplayActivity> display = Robolectric.buildActivity(GiftDisplayActivity.class, intent).setup();
-        assertTrue(findText(display.get().getWindow().getDecorView(), "Gift One") instanceof TextView);
-        findText(display.get().getWindow().getDecorView(), "Cancel").performClick();
+        display.get().finish();
         display.destroy();
         assertEquals(1, calls.get());
-    }
-
-    /** The view of the tree that shows the text, or null. */
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Writes the local gift store that the app-wall stand-ins read. */

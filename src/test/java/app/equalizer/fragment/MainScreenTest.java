@@ -220,7 +220,7 @@ public class MainScreenTest extends EngineTest {
     }
 
     @Test
-    public void draggingABandMakesTheCustomEffectCurrentAndTheBarsFollowTheType() {
+    public void draggingABandMakesTheCustomEffectCurrent() {
         tap(R.id.equalizer_toggle_switch);
         drag(band(1), true);
         assertEquals(1500, effect(Equalizer.class).getBandLevel((short) 1));
@@ -228,11 +228,6 @@ public class MainScreenTest extends EngineTest {
         assertTrue(view(R.id.equalizer_effect_icon).isSelected());
         assertEquals(activity.getString(R.string.effect_custom), text(R.id.equalizer_effect_name));
         assertEquals("+15.0dB", bandLabel(1));
-
-        RecyclerView bands = view(R.id.equalizer_recycler_view);
-        assertEquals(5, bands.getAdapter().getItemCount());
-        tap(R.id.sliding_equalizer_bands);
-        assertEquals(10, bands.getAdapter().getItemCount());
     }
 
     @Test

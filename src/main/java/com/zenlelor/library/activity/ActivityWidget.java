@@ -1,6 +1,5 @@
 package com.zenlelor.library.activity;
 
-import app.util.Throttle;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -48,6 +47,7 @@ import music.audio.effect.equalizer.R;
 
 import app.util.StatusBarUtil;
 import app.util.DeviceTypeUtil;
+import app.util.Throttle;
 
 import app.dialog.WidgetTipsDialog;
 

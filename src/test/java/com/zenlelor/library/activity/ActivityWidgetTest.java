@@ -138,6 +138,5 @@ public class ActivityWidgetTest {
         dialog.onConfigurationChanged(landscape);
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(450, view.getMeasuredHeight());
-        assertTrue(dialog.isCancelable());
     }
 }

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -304,11 +305,14 @@ public class EqualizerActivityTest extends EngineTest {
         click(R.id.sliding_visualizer);
         assertFalse(EqualizerPreferences.isVisualizerEnabled());
 
+        RecyclerView bands = activity.findViewById(R.id.equalizer_recycler_view);
         click(R.id.sliding_equalizer_bands);
         assertTrue(((SwitchCompat) activity.findViewById(R.id.sliding_equalizer_bands_switch)).isChecked());
         assertEquals(1, helper.getEqualizerType());
+        assertEquals(10, bands.getAdapter().getItemCount());
         click(R.id.sliding_equalizer_bands);
         assertEquals(0, helper.getEqualizerType());
+        assertEquals(5, bands.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.zenlelor.library.activity.base;
 
-import android.support.multidex.MultiDex;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.multidex.MultiDex;
 
 import app.equalizer.helper.EqualizerDataHelper;
 import app.equalizer.helper.FloatingWindowChecker;

@@ -1,6 +1,5 @@
 package com.zenlelor.library.activity.model.edge;
 
-import android.support.v7.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -11,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v7.content.res.AppCompatResources;
+
 import music.audio.effect.equalizer.R;
 
 import util.ViewBackgrounds;
-
 
 /**
  * Vertical item with an icon above a label, both read from XML attributes.

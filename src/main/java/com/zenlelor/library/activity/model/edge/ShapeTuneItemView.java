@@ -1,6 +1,5 @@
 package com.zenlelor.library.activity.model.edge;
 
-import android.support.v7.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -11,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.support.constraint.ConstraintLayout;
+import android.support.v7.content.res.AppCompatResources;
 
 import music.audio.effect.equalizer.R;
 
 import com.zenlelor.library.view.HorizontalSeekBar2;
 
 import util.ViewBackgrounds;
-
 
 /**
  * Row with an icon, a seek bar, a value label and an optional link checkbox. It maps seek progress
