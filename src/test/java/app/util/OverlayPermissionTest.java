@@ -38,7 +38,7 @@ public class OverlayPermissionTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Draw over other apps", shadowOf(dialog).getTitle().toString());
+        assertEquals("Permission needed", shadowOf(dialog).getTitle().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
