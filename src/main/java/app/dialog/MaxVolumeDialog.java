@@ -20,6 +20,7 @@ import util.ViewBackgrounds;
 
 import music.audio.effect.equalizer.R;
 
+import app.compat.ResourceCompat;
 import app.theme.ThemeApplier;
 
 /**
@@ -85,6 +86,12 @@ public class MaxVolumeDialog extends BaseDialog implements View.OnClickListener 
         rectDrawable.setColor(color);
         rectDrawable.setCornerRadius(DpUtil.dpToPx(activity, 10));
         return rectDrawable;
+    }
+
+    /** The light panel that the dark message is made for, whatever the theme. */
+    @Override
+    protected Drawable createBackground() {
+        return ResourceCompat.getDrawable(context, R.drawable.dialog_bg_white);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zenlelor.library.view.square.SquareFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.compat.ResourceCompat;
 import app.theme.ThemeApplier;
 import base.BaseDialog;
 import util.ColorStates;
@@ -133,6 +135,12 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
     @Override
     protected boolean isDialogCancelable() {
         return true;
+    }
+
+    /** The light panel that the dark caption, arrows and dots are made for, whatever the theme. */
+    @Override
+    protected Drawable createBackground() {
+        return ResourceCompat.getDrawable(this.context, R.drawable.dialog_bg_white);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
