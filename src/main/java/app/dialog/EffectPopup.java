@@ -220,8 +220,8 @@ public class EffectPopup {
             this.adapter = new EffectAdapter(effectList);
             listView.setAdapter(this.adapter);
             // Width is the widest name plus 68dp, clamped by the anchor's width and 0.66 of the
-            // screen height.
-            this.popupWindow = new PopupWindow(listView, MathUtil.clamp(measureWidth(effectList), anchorView.getWidth(), (int) (DisplayUtil.getScreenHeight(this.activity) * 0.66f)), calculateHeight(anchorView), true);
+            // screen width.
+            this.popupWindow = new PopupWindow(listView, MathUtil.clamp(measureWidth(effectList), anchorView.getWidth(), (int) (DisplayUtil.getScreenWidth(this.activity) * 0.66f)), calculateHeight(anchorView), true);
             this.popupWindow.setBackgroundDrawable(ResourceCompat.getDrawable(this.activity, ThemeApplier.getInstance().getTheme().getFocusColor()));
             this.popupWindow.setAnimationStyle(R.style.popup_window_anim_style);
             this.popupWindow.setTouchable(true);

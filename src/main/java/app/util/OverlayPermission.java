@@ -56,8 +56,8 @@ public class OverlayPermission
             {
                 AppOpsManager opsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				int mode = opsManager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
-                // On API 19 to 23, both allowed and ignored modes count as granted.
-                granted = (mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_IGNORED);
+                // On API 19 to 23, only the allowed mode counts as granted.
+                granted = mode == AppOpsManager.MODE_ALLOWED;
             }
             catch (Exception e)
             {
@@ -139,11 +139,12 @@ public class OverlayPermission
         String line;
 
 		BufferedReader reader = null;
+		Process p = null;
 		try
 		{
 			// Runs the getprop shell command and reads only the first output line. Null comes back
 			// when the command fails or prints nothing.
-			Process p = Runtime.getRuntime().exec("getprop " + propName);
+			p = Runtime.getRuntime().exec("getprop " + propName);
 
 			reader = new BufferedReader(
 					new InputStreamReader(
@@ -158,8 +159,12 @@ public class OverlayPermission
         }
 		finally
 		{
-			// Closing the reader also closes the process output stream.
+			// Closing the reader also closes the process output stream; destroy closes the others.
 			IoUtil.closeQuietly(reader);
+			if (p != null)
+			{
+				p.destroy();
+			}
 		}
 
         return line;
@@ -431,8 +436,10 @@ public class OverlayPermission
 
 				intent.setComponent(new ComponentName("com.huawei.systemmanager", com));
 
-                startSettingsIntent(context, intent);
-                // Returns true once a page is chosen, whatever startSettingsIntent reports.
+                // Started here, not through startSettingsIntent, so that a SecurityException reaches
+                // the fallback below.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 return true;
             }
 			catch (SecurityException e)
@@ -441,8 +448,7 @@ public class OverlayPermission
 				// SecurityException.
 				intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
 
-                startSettingsIntent(context, intent);
-                return true;
+                return startSettingsIntent(context, intent);
             }
         }
         catch (Exception e)
@@ -475,14 +481,12 @@ public class OverlayPermission
 
         try
         {
-            startSettingsIntent(context, intent);
+            return startSettingsIntent(context, intent);
         }
         catch (Exception e)
         {
             return false;
         }
-
-        return true;
     }
 
     public static void reset()

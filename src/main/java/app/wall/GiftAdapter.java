@@ -38,12 +38,15 @@ public class GiftAdapter extends BaseAdapter {
         public ImageView badgeView;
 
         public class ClickCountTask implements Runnable {
+            // The clicked gift, taken when the task is queued: the holder may be rebound to another
+            // gift before the task runs.
+            private final GiftEntity gift = GiftViewHolder.this.gift;
+
             ClickCountTask() {
             }
 
             public void run() {
-                // Reads the holder's gift when the task runs, not when it was queued.
-                GiftRepository.getInstance().updateGift(GiftViewHolder.this.gift, new GiftCallback());
+                GiftRepository.getInstance().updateGift(this.gift, new GiftCallback());
             }
         }
 

@@ -102,9 +102,10 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
     @Override
     public void onLoadStateChanged() {
         if (!isViewDestroyed()) {
-            // With both grids empty a load-state change shows the spinner. Otherwise the current
-            // content stays.
-            showState(this.firstAdapter.isEmpty() && this.secondAdapter.isEmpty() ? 2 : 1);
+            // With both grids empty a load-state change shows the spinner while a load runs and the
+            // error state once it ended. Otherwise the current content stays.
+            showState(this.firstAdapter.isEmpty() && this.secondAdapter.isEmpty()
+                    ? (GiftManager.getInstance().isLoading() ? 2 : 3) : 1);
         }
     }
 

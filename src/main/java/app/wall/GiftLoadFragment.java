@@ -128,7 +128,8 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
     @Override
     public void onLoadStateChanged() {
         if (!isViewDestroyed()) {
-            showState(this.firstAdapter.isEmpty() && this.secondAdapter.isEmpty() ? 2 : 1);
+            showState(this.firstAdapter.isEmpty() && this.secondAdapter.isEmpty()
+                    ? (GiftManager.getInstance().isLoading() ? 2 : 3) : 1);
         }
     }
 

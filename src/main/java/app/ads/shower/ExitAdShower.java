@@ -101,6 +101,7 @@ public class ExitAdShower extends AdShower {
             showExitAd(loader);
             return;
         }
+        this.exitTask.run();
     }
 
     @Override

@@ -17,7 +17,7 @@ import util.ToastUtil;
  */
 public class TimedAdShower extends AdShower {
     private AdListener adListener;
-    private boolean enabled = false;
+    private boolean enabled = true;
     private boolean finishActivity;
     private boolean finishing = false;
     private Handler handler;

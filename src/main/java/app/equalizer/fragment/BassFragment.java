@@ -578,6 +578,12 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        setEqualizerListening(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onShowEnableTips() {
         ToastUtil.show(activity, R.string.equalizer_open_tips);
         Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake);

@@ -39,6 +39,7 @@ import app.gift.GiftManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.MarketUtil;
 import config.ConfigSaver;
 
 import task.BackgroundExecutor;
@@ -236,7 +237,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                 }
             }, 300);
         } else if (id == R.id.sliding_rate_for_us) {
-            AdFlow.initAds(activity);
+            MarketUtil.open(activity, MarketUtil.marketIntent(activity.getPackageName()));
         } else {
             if (id == R.id.sliding_visualizer) {
                 // Turning the visualizer on without record permission only requests the permission

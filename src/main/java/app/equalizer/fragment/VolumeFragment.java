@@ -182,6 +182,12 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        setListening(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

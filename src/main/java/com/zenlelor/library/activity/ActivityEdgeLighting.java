@@ -195,12 +195,12 @@ public class ActivityEdgeLighting extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * ShapeTuneItemView reports false when a drag starts and true when it stops: the lights start
+     * ShapeTuneItemView reports true when a drag starts and false when it stops: the lights start
      * again with the new value once the drag ends.
      */
     @Override
-    public void onDragStateChanged(View view, boolean stopped) {
-        if (stopped) {
+    public void onDragStateChanged(View view, boolean dragging) {
+        if (!dragging) {
             EdgeLightPalette.getInstance().notifyLightingReset();
         }
     }

@@ -115,6 +115,13 @@ public class ActivityWelcome extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends goes nowhere: the pending proceed message is dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean skipWelcome() {
         return true;
     }

@@ -176,7 +176,7 @@ public class ActivityWidget extends BaseActivity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // Orientation 2 is landscape.
-        updateColumns(configuration.orientation == 2);
+        updateColumns(DisplayUtil.isWideScreen(this) || configuration.orientation == 2);
     }
 
     @Override

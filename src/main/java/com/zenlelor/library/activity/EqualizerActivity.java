@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.GravityCompat;
@@ -186,10 +187,13 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onDrawerStateChanged(int newState) {
                 // When settling starts while the drawer is closed, the mask is shown in the theme
-                // highlight color. It stays visible until the drawer has opened.
+                // highlight color. It stays visible until the drawer has opened or settled back
+                // closed.
                 if (newState == DrawerLayout.STATE_SETTLING && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     adMask.setBackgroundColor(ThemeApplier.getInstance().getTheme().getHighlightColor());
                     adMask.setVisibility(View.VISIBLE);
+                } else if (newState == DrawerLayout.STATE_IDLE && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    adMask.setVisibility(View.GONE);
                 }
             }
         });
@@ -485,6 +489,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         if (drawable != null) {
             drawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTintList(drawable, ColorStateList.valueOf(theme.getSwitchColor()));
+            ((ImageView) findViewById(R.id.equalizer_menu)).setImageDrawable(drawable);
         }
     }
 

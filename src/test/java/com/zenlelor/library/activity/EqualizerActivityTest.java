@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -280,6 +281,24 @@ public class EqualizerActivityTest extends EngineTest {
     }
 
     @Test
+    public void drawerPulledALittleFromTheEdgeSettlesBackClosedAndTheMaskGoes() {
+        start();
+        DrawerLayout drawer = activity.getDrawerLayout();
+        View mask = activity.findViewById(R.id.ad_mask);
+        float y = drawer.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        // {action, x, ms}: 50 px out from the edge, held, then let go.
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 1, 0}, {MotionEvent.ACTION_MOVE, 30, 30}, {MotionEvent.ACTION_MOVE, 50, 60},
+                {MotionEvent.ACTION_MOVE, 50, 400}, {MotionEvent.ACTION_UP, 50, 410}};
+        for (int[] move : moves) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(down, down + move[2], move[0], move[1], y, 0));
+        }
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertFalse(drawerOpen());
+        assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    @Test
     public void drawerSwitchesKeepVibrationShowTheVisualizerAndSwitchTheBands() {
         start();
         runService();
@@ -335,7 +354,7 @@ public class EqualizerActivityTest extends EngineTest {
         click(R.id.sliding_hot_app);
         assertEquals(GiftActivity.class.getName(), started().getComponent().getClassName());
         click(R.id.sliding_rate_for_us);
-        assertNull(started());
+        assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
 
         assertTrue(EqualizerDataHelper.isEnabled());
         click(R.id.sliding_quit);

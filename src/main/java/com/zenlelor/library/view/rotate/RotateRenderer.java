@@ -44,8 +44,8 @@ public abstract class RotateRenderer {
   protected float touchX;
   protected float touchY;
 
-  private boolean tipsEnabled;
-  private ThemeAware themeAware;
+  boolean tipsEnabled;
+  ThemeAware themeAware;
 
 
   public RotateRenderer(Context context, int ringSize, int strokeWidth,
@@ -169,8 +169,10 @@ public abstract class RotateRenderer {
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         pressed = false;
-        // The final movement is applied without notifying onProgressChanged.
-        updateProgress(event.getX(), event.getY());
+        // The final movement is applied and reported like a move, without the toast.
+        if (updateProgress(event.getX(), event.getY()) && listener != null) {
+          listener.onProgressChanged(view, progress);
+        }
         updateDrawableState(false, view);
         if (listener != null) {
           listener.onTouchStateChanged(view, false);

@@ -296,9 +296,13 @@ public class RotateView extends View {
     this.secondaryColor = theme.getDisabledColor();
     this.accentColor = theme.getAccentColor();
 
-    // The renderer is replaced here, so tips settings made earlier through setIsShowEnableTips and
-    // setShowEnableTips must be applied again.
+    // The renderer is replaced here; the new one takes over the progress and the tips settings
+    // made earlier through setIsShowEnableTips and setShowEnableTips.
+    RotateRenderer old = renderer;
     applyTheme(getContext());
+    renderer.progress = old.progress;
+    renderer.setTipsEnabled(old.tipsEnabled);
+    renderer.setThemeAware(old.themeAware);
     // 更新渲染器的 drawable 状态
     renderer.updateDrawableState(false, this);
   }

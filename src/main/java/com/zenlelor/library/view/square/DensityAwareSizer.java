@@ -18,7 +18,8 @@ public class DensityAwareSizer implements SquareFactory.SizeCalculator {
     }
 
     @Override public int[] calculate(int widthMeasureSpec, int heightMeasureSpec) {
-        int suggestedWidth = Math.min(widthMeasureSpec, heightMeasureSpec);
+        int suggestedWidth = Math.min(View.MeasureSpec.getSize(widthMeasureSpec),
+                View.MeasureSpec.getSize(heightMeasureSpec));
 
         final Application application = AppHolder.getInstance().getApplication();
         // The smaller input is converted to dp using the application context.

@@ -48,5 +48,8 @@ public class SquareFactoryTest {
         assertExactly(416, 416, calculator.calculate(900, 520));
         // 700 px is 350 dp: the given ratio.
         assertExactly(840, 840, calculator.calculate(700, 900));
+        // Measure specs with their mode bits count by their sizes.
+        assertExactly(380, 380, calculator.calculate(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(900, MeasureSpec.AT_MOST)));
     }
 }

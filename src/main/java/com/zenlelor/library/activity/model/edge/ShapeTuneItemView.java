@@ -93,14 +93,14 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
     @Override
     public void onStartTracking(HorizontalSeekBar2 bar) {
         if (seekPercentListener != null) {
-            seekPercentListener.onDragStateChanged(this, false);
+            seekPercentListener.onDragStateChanged(this, true);
         }
     }
 
     @Override
     public void onStopTracking(HorizontalSeekBar2 bar) {
         if (seekPercentListener != null) {
-            seekPercentListener.onDragStateChanged(this, true);
+            seekPercentListener.onDragStateChanged(this, false);
         }
     }
 
