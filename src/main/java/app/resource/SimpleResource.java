@@ -1,7 +1,7 @@
 package app.resource;
 
-import app.common.Preconditions;
-import app.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
 
 public class SimpleResource<T> implements Resource<T> {
     protected final T value;

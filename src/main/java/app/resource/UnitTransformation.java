@@ -2,8 +2,8 @@ package app.resource;
 
 import android.content.Context;
 
-import app.engine.Resource;
-import app.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
@@ -30,6 +30,6 @@ public final class UnitTransformation<T> implements Transformation<T> {
      * Writes nothing, so this transformation leaves any digest it is fed into unchanged.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }
