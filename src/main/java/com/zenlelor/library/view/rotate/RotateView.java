@@ -47,14 +47,14 @@ public class RotateView extends View {
     // stroke width to 6 px.
     TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.RotateView);
     if (a != null) {
-      ringSize = a.getDimensionPixelSize(2, 10);
-      strokeWidth = a.getDimensionPixelSize(3, 6);
-      primaryDrawable = a.getDrawable(1);
-      secondaryDrawable = a.getDrawable(0);
-      primaryColor = a.getColor(5, 0xFF292631);
-      secondaryColor = a.getColor(6, 0xFF292631);
-      accentColor = a.getColor(4, 0xFF292631);
-      rotateType = a.getInt(7, 0);
+      ringSize = a.getDimensionPixelSize(R.styleable.RotateView_ringSize, 10);
+      strokeWidth = a.getDimensionPixelSize(R.styleable.RotateView_ringStrokeWidth, 6);
+      primaryDrawable = a.getDrawable(R.styleable.RotateView_primaryDrawable);
+      secondaryDrawable = a.getDrawable(R.styleable.RotateView_secondaryDrawable);
+      primaryColor = a.getColor(R.styleable.RotateView_primaryColor, 0xFF292631);
+      secondaryColor = a.getColor(R.styleable.RotateView_secondaryColor, 0xFF292631);
+      accentColor = a.getColor(R.styleable.RotateView_accentColor, 0xFF292631);
+      rotateType = a.getInt(R.styleable.RotateView_rotateType, 0);
       a.recycle();
     }
 

@@ -32,8 +32,8 @@ public class SquareFactory {
     float min = 1;
     if (attrs != null) {
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
-      type = a.getInt(1, 0);
-      min = a.getFloat(2, 1);
+      type = a.getInt(R.styleable.SquareView_squareType, 0);
+      min = a.getFloat(R.styleable.SquareView_squareRatio, 1);
       a.recycle();
     }
     return createCalculator(type, min);
