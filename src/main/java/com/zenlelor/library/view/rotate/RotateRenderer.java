@@ -230,12 +230,12 @@ public abstract class RotateRenderer {
   }
 
   public void showToast(RotateView view) {
-    int backgrundColor;
+    int backgroundColor;
     CustomToast customToast = view.getCustomToast();
     // Type 1 anchors the label at the horizontal center and top edge of the view, in window
     // coordinates. Other types use the theme thumb color.
     if (view.getRotateType() == 1) {
-      backgrundColor = 1073741824;
+      backgroundColor = 1073741824;
       int[] rotateViewLocation = new int[2];
       view.getLocationInWindow(rotateViewLocation);
 
@@ -249,9 +249,9 @@ public abstract class RotateRenderer {
       customToast.showAt("+" + this.progress + "%", rotateViewCenterX, rotateViewTopY);
 
     } else {
-      backgrundColor = ThemeApplier.getInstance().getTheme().getThumbColor();
+      backgroundColor = ThemeApplier.getInstance().getTheme().getThumbColor();
     }
-    customToast.setBackgroundColor(backgrundColor);
+    customToast.setBackgroundColor(backgroundColor);
     customToast.show();
     customToast.scheduleHide();
   }

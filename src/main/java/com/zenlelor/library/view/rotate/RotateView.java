@@ -281,13 +281,13 @@ public class RotateView extends View {
    * isThemeFives. Otherwise it is -1.
    */
   public void setStyleType(Theme theme) {
-    int backgroundColor = -1;
+    int textColor = -1;
     if (getRotateType() == 1) {
-      backgroundColor = theme.getAccentColor();
+      textColor = theme.getAccentColor();
     } else if(!theme.isThemeFives()){
-      backgroundColor = theme.getAccentColor();
+      textColor = theme.getAccentColor();
     }
-    this.customToast.setTextColor2(backgroundColor);
+    this.customToast.setTextColor2(textColor);
 
     // The fields must be updated before applyTheme, because the renderer reads them only at
     // construction.

@@ -23,16 +23,16 @@ public class DensityAwareSizer implements SquareFactory.SizeCalculator {
 
         final Application application = AppHolder.getInstance().getApplication();
         // The smaller input is converted to dp using the application context.
-        int densityDpi = (int) DpUtil.pxToDp(application, (float) suggestedWidth);
+        int sizeDp = (int) DpUtil.pxToDp(application, suggestedWidth);
         
         float adjustedRatio = this.ratio;
         
         // 换算后的尺寸较小时使用固定比例
-        if (densityDpi < 240) {
+        if (sizeDp < 240) {
             // For example, 200 dp uses 0.95, 260 dp uses 0.80, and 300 dp or more keeps the
             // configured ratio.
             adjustedRatio = 0.95f;
-        } else if (densityDpi < 300) {
+        } else if (sizeDp < 300) {
             adjustedRatio = 0.80f;
         }
         

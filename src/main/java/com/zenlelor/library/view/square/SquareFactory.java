@@ -14,28 +14,28 @@ public class SquareFactory {
   /**
    * Type 1 gives ScaledSizer, 2 gives DensityAwareSizer, and any other value gives DefaultSizer.
    */
-  public static SizeCalculator createCalculator(int type, float min) {
+  public static SizeCalculator createCalculator(int type, float ratio) {
     if (type == 1) {
-      return new ScaledSizer(min);
+      return new ScaledSizer(ratio);
     } else if (type == 2) {
-      return new DensityAwareSizer(min);
+      return new DensityAwareSizer(ratio);
     } else {
-      return new DefaultSizer(min);
+      return new DefaultSizer(ratio);
     }
   }
 
   /**
-   * With null attrs, the result is DefaultSizer with min 1.
+   * With null attrs, the result is DefaultSizer with ratio 1.
    */
   public static SizeCalculator createFromAttributes(Context context, AttributeSet attrs) {
     int type = 0;
-    float min = 1;
+    float ratio = 1;
     if (attrs != null) {
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
       type = a.getInt(R.styleable.SquareView_squareType, 0);
-      min = a.getFloat(R.styleable.SquareView_squareRatio, 1);
+      ratio = a.getFloat(R.styleable.SquareView_squareRatio, 1);
       a.recycle();
     }
-    return createCalculator(type, min);
+    return createCalculator(type, ratio);
   }
 }
