@@ -58,12 +58,12 @@ public class DefaultAdShower extends AdShower implements AdListener {
     }
 
     @Override
-    public void show(AdLoader loaderDefault, boolean preferGift) {
+    public void show(AdLoader loader, boolean preferGift) {
         // With a loader, the outcome arrives through this class's AdListener methods. onAdClosed
         // then runs onCloseCallback.
-        if (loaderDefault != null) {
-            loaderDefault.setListener(this);
-            loaderDefault.show(this.activity);
+        if (loader != null) {
+            loader.setListener(this);
+            loader.show(this.activity);
             return;
         }
 

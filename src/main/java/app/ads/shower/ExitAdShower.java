@@ -110,10 +110,10 @@ public class ExitAdShower extends AdShower {
     }
 
     @Override
-    public void show(AdLoader loaderDefault, boolean preferGift) {
+    public void show(AdLoader loader, boolean preferGift) {
         // Uses the exit-specific native unit when at least one id is configured for it, otherwise
         // the general native unit.
-        String bannerExtra = RequestBuilder.getAdIdCount("ADMOB_NATIVE_EXIT") <= 0
+        String nativeAdKey = RequestBuilder.getAdIdCount("ADMOB_NATIVE_EXIT") <= 0
                 ? "ADMOB_NATIVE" : "ADMOB_NATIVE_EXIT";
         // Debug hint on why no exit interstitial is used.
         if (DebugConfig.isExitDebug && !exitEnabled) {
@@ -123,7 +123,7 @@ public class ExitAdShower extends AdShower {
                 message += "并且不显示退出弹窗!";
             } else if (!AdManager.isAdAllowed(4, true)) {
                 message += "并且原生广告也被禁用!";
-            } else if (RequestBuilder.getAdIdCount(bannerExtra) == 0) {
+            } else if (RequestBuilder.getAdIdCount(nativeAdKey) == 0) {
                 message += "并且没有原生广告id!";
             }
             ToastUtil.showDebug(activity, message);
@@ -143,17 +143,17 @@ public class ExitAdShower extends AdShower {
             // Otherwise showExitAd runs, which calls exitTask itself when the loader is null.
             if (!this.adEnabled || !AdManager.isExitRuleEnabled() || !AdFrequencyRules.isExitRuleActive()
                     || !hasNetwork) {
-                if (loaderDefault == null && this.fallbackEnabled && hasNetwork) {
-                    NativeAdHelper.showNative(this.activity, bannerExtra, this.retry, true, this.exitTask);
+                if (loader == null && this.fallbackEnabled && hasNetwork) {
+                    NativeAdHelper.showNative(this.activity, nativeAdKey, this.retry, true, this.exitTask);
                 } else {
-                    showExitAd(loaderDefault);
+                    showExitAd(loader);
                 }
 
             } else {
                 // The exit manager decides whether an ad should be shown and reports back through
                 // this callback.
                 ExitAdManager.ExitAdCallback callback = (fromKey, shouldShowAd) -> {
-                    ExitAdShower.this.onExitRequested(loaderDefault, fromKey, shouldShowAd);
+                    ExitAdShower.this.onExitRequested(loader, fromKey, shouldShowAd);
 
                 };
 
