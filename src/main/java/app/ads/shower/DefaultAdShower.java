@@ -32,9 +32,8 @@ public class DefaultAdShower extends AdShower implements AdListener {
 
     @Override
     public void onAdUsed() {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onAdUsed();
+        if (this.listener != null) {
+            this.listener.onAdUsed();
         }
         if (DebugConfig.isDebug) {
             Log.v("DefaultShower", "onAdUsed");
@@ -43,9 +42,8 @@ public class DefaultAdShower extends AdShower implements AdListener {
 
     @Override
     public void onAdLoaded(boolean loaded) {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onAdLoaded(loaded);
+        if (this.listener != null) {
+            this.listener.onAdLoaded(loaded);
         }
         if (DebugConfig.isDebug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);

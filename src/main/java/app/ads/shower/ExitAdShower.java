@@ -73,7 +73,7 @@ public class ExitAdShower extends AdShower {
                 public void onAdClosed() {
                     // After the ad closes, the exit waits delay ms (2000 by default) before
                     // running.
-                    handler.postDelayed(() -> finishExit(), (long) ExitAdShower.this.delay);
+                    handler.postDelayed(() -> finishExit(), ExitAdShower.this.delay);
                 }
 
                 @Override
