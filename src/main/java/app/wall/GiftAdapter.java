@@ -64,21 +64,20 @@ public class GiftAdapter extends BaseAdapter {
             // Indexes up to 2 get the hot badge and 3 and above get the new badge. Whether it
             // shows at all is decided by BadgeUtil.
             this.badgeView.setImageResource(gift.getIndex() <= 2 ? R.drawable.gift_badge_hot : R.drawable.gift_badge_new);
-            this.badgeView.setVisibility(BadgeUtil.shouldShowBadge(gift) ? 0 : 8);
+            this.badgeView.setVisibility(BadgeUtil.shouldShowBadge(gift) ? View.VISIBLE : View.GONE);
             ImageLoader.load(this.iconView, gift.getIconUrl());
         }
 
         public void onClick(View v) {
             // The badge is hidden and the click count is raised in memory right away. Saving the
             // count runs on a worker thread.
-            this.badgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
             this.gift.setClickCount(this.gift.getClickCount() + 1);
             GiftStatistics.onGiftClicked(GiftAdapter.this.activity, this.gift.getTitle(), this.gift.getIndex());
             BackgroundExecutor.execute(new ClickCountTask());
-            // A toast, with 0 meaning Toast.LENGTH_SHORT, is shown when the app could not be
-            // opened.
+            // A toast is shown when the app could not be opened.
             if (!AppUtil.openApp(GiftAdapter.this.activity, this.gift.getPackageName())) {
-                Toast.makeText(GiftAdapter.this.activity, R.string.gift_open_failed, 0).show();
+                Toast.makeText(GiftAdapter.this.activity, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -81,7 +81,7 @@ public class TimedAdShower extends AdShower {
     private void finishActivityOnce() {
         if (!this.finishing && this.finishActivity && this.activity != null) {
             this.finishing = true;
-            if (!this.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed())) {
+            if (!this.activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.activity.isDestroyed())) {
                 this.activity.finish();
             }
         }
