@@ -82,10 +82,10 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
         // Gifts with index in [start, start+6) go to the first grid and those from start+6 up go
         // to the second. Lower indexes are dropped. Example: start 4 puts 4–9 first, 10 and up
         // second, and drops 0–3.
-        int time = GiftConfig.getStartIndex("wall");
+        int start = GiftConfig.getStartIndex("wall");
         for (GiftEntity entity : gifts) {
-            if (entity.getIndex() < time + 6) {
-                if (entity.getIndex() >= time) {
+            if (entity.getIndex() < start + 6) {
+                if (entity.getIndex() >= start) {
                     firstList.add(entity);
                 }
             } else {
