@@ -52,9 +52,9 @@ public class GiftAdapter extends BaseAdapter {
 
         public GiftViewHolder(View itemView) {
             this.itemView = itemView;
-            this.iconView = (ImageView) itemView.findViewById(R.id.gift_icon);
-            this.titleView = (TextView) itemView.findViewById(R.id.gift_title);
-            this.badgeView = (ImageView) itemView.findViewById(R.id.gift_badge);
+            this.iconView = itemView.findViewById(R.id.gift_icon);
+            this.titleView = itemView.findViewById(R.id.gift_title);
+            this.badgeView = itemView.findViewById(R.id.gift_badge);
             itemView.setOnClickListener(this);
         }
 
@@ -100,7 +100,7 @@ public class GiftAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

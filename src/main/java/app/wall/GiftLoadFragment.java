@@ -167,11 +167,11 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
         if (DisplayUtil.isTablet(this.activity)) {
             column = 4;
         }
-        this.firstGrid = (GridView) this.contentView.findViewById(R.id.wall_first_grid);
+        this.firstGrid = this.contentView.findViewById(R.id.wall_first_grid);
         this.firstGrid.setNumColumns(column);
         this.firstAdapter = new GiftAdapter(this.activity);
         this.firstGrid.setAdapter(this.firstAdapter);
-        this.secondGrid = (GridView) this.contentView.findViewById(R.id.wall_second_grid);
+        this.secondGrid = this.contentView.findViewById(R.id.wall_second_grid);
         this.secondGrid.setNumColumns(column);
         this.secondAdapter = new GiftAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);
