@@ -107,18 +107,16 @@ public class GiftLoadFragment extends BaseWallFragment implements GiftDataSource
             visibility = 8;
         }
         this.errorView.setVisibility(visibility);
-        View firstHintView = this.firstHint;
         if (state == 1 && !this.firstAdapter.isEmpty()) {
             firstHintVisibility = 0;
         } else {
             firstHintVisibility = 8;
         }
-        firstHintView.setVisibility(firstHintVisibility);
-        View secondHintView = this.secondHint;
+        this.firstHint.setVisibility(firstHintVisibility);
         if (state != 1 || this.secondAdapter.isEmpty()) {
             secondHintVisibility = 8;
         }
-        secondHintView.setVisibility(secondHintVisibility);
+        this.secondHint.setVisibility(secondHintVisibility);
         this.loadingView.clearAnimation();
         if (this.loadingView.getVisibility() == 0) {
             this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_rotate));
