@@ -215,8 +215,8 @@ public class ActivityEdgeLighting extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCheckChanged(ImageView buttonView, boolean addChecked) {
-        Preferences.getInstance().setUnlinkRadius(addChecked);
+    public void onCheckChanged(ImageView buttonView, boolean checked) {
+        Preferences.getInstance().setUnlinkRadius(checked);
         EdgeLightPalette.getInstance().notifyLightingReset();
     }
 

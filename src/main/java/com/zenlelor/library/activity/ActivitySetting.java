@@ -168,13 +168,13 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 
 
 
-        View alwaysRunRef = contentView.findViewById(R.id.pref_always_run);
+        View alwaysRunPref = contentView.findViewById(R.id.pref_always_run);
         // The battery-optimization exemption exists from API 23, so the row is hidden below that.
         if (Build.VERSION.SDK_INT >= 23) {
-            alwaysRunRef.setVisibility(View.VISIBLE);
-            alwaysRunRef.setOnClickListener(this);
+            alwaysRunPref.setVisibility(View.VISIBLE);
+            alwaysRunPref.setOnClickListener(this);
         } else {
-            alwaysRunRef.setVisibility(View.GONE);
+            alwaysRunPref.setVisibility(View.GONE);
         }
 
         ViewBackgrounds.post(contentView, new Runnable() {

@@ -95,12 +95,12 @@ public class ActivityWidget extends BaseActivity {
      * matches "MEIZU".
      */
     private boolean isPinUnsupported() {
-        String str = Build.MANUFACTURER;
-        if (TextUtils.isEmpty(str)) {
+        String manufacturer = Build.MANUFACTURER;
+        if (TextUtils.isEmpty(manufacturer)) {
             return true;
         }
-        for (String str2 : unsupportedBrands) {
-            if (str2.toLowerCase().equals(str.toLowerCase())) {
+        for (String brand : unsupportedBrands) {
+            if (brand.toLowerCase().equals(manufacturer.toLowerCase())) {
                 return true;
             }
         }
@@ -111,8 +111,8 @@ public class ActivityWidget extends BaseActivity {
      * Registered in initViews and released in onDestroy; the null check covers a destroy that
      * happens before initViews.
      */
-    private void setAddSuccessReceiver(boolean z) {
-        if (z) {
+    private void setAddSuccessReceiver(boolean register) {
+        if (register) {
             receiver = new AddSuccessReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_widget_add_success");
@@ -125,10 +125,10 @@ public class ActivityWidget extends BaseActivity {
         }
     }
 
-    private void updateColumns(boolean z) {
+    private void updateColumns(boolean wide) {
         // 3 columns on wide screens or in landscape, 2 otherwise.
         recyclerView.setLayoutManager(
-                new GridLayoutManager(this, z ? 3 : 2));
+                new GridLayoutManager(this, wide ? 3 : 2));
     }
 
     public static void launch(Context context) {
@@ -191,9 +191,9 @@ public class ActivityWidget extends BaseActivity {
         toolbar.setTitleTextColor(event.getTheme().getSwitchColor());
         Drawable drawable = ResourceCompat.getDrawable(this, R.drawable.vector_menu_back);
         if (drawable != null) {
-            Drawable mutate = DrawableCompat.wrap(drawable);
-            DrawableCompat.setTintList(mutate, ColorStateList.valueOf(event.getTheme().getSwitchColor()));
-            toolbar.setNavigationIcon(mutate);
+            Drawable tinted = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(tinted, ColorStateList.valueOf(event.getTheme().getSwitchColor()));
+            toolbar.setNavigationIcon(tinted);
         }
     }
 
@@ -257,10 +257,10 @@ public class ActivityWidget extends BaseActivity {
             // they were built with.
             Theme theme = ThemeApplier.getInstance().getTheme();
             int overlayColor = theme.getOverlayColor();
-            int dip2px = DpUtil.dpToPx(ActivityWidget.this, 6);
+            int radius = DpUtil.dpToPx(ActivityWidget.this, 6);
             ViewBackgrounds.setBackground(
                     view.findViewById(R.id.widget_item),
-                    DrawableUtil.createRippleDrawable(overlayColor, overlayColor, dip2px));
+                    DrawableUtil.createRippleDrawable(overlayColor, overlayColor, radius));
             title.setTextColor(theme.getSwitchColor());
         }
 
@@ -269,14 +269,14 @@ public class ActivityWidget extends BaseActivity {
             // The first item's icon is redrawn at 90 %. Example: a 200×100 source becomes 180×90,
             // with sizes truncated by the cast. Paint flag 1 enables anti-aliasing.
             if (getAdapterPosition() == 0) {
-                Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), item.getIconRes());
-                Bitmap createBitmap = Bitmap.createBitmap((int) (((double) decodeResource.getWidth()) * 0.9d), (int) (((double) decodeResource.getHeight()) * 0.9d), decodeResource.getConfig());
-                Canvas canvas = new Canvas(createBitmap);
+                Bitmap source = BitmapFactory.decodeResource(getResources(), item.getIconRes());
+                Bitmap scaled = Bitmap.createBitmap((int) (((double) source.getWidth()) * 0.9d), (int) (((double) source.getHeight()) * 0.9d), source.getConfig());
+                Canvas canvas = new Canvas(scaled);
                 Paint paint = new Paint(1);
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.9f, 0.9f);
-                canvas.drawBitmap(decodeResource, matrix, paint);
-                image.setImageBitmap(createBitmap);
+                canvas.drawBitmap(source, matrix, paint);
+                image.setImageBitmap(scaled);
             } else {
                 image.setImageResource(item.getIconRes());
             }

@@ -257,13 +257,13 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         DialogBuilder.DialogParams dialogParams = DeviceTypeUtil.createDialogParams(this);
         // Only a denied RECORD_AUDIO leads to the settings dialog. A denied notification
         // permission is ignored, and an empty or null list does nothing.
-        if (requestCode == 12580 && ListUtil.getSize(list) > 0) {
-            for (String str : list) {
-                if (permissions[0].equals(str)) {
+        if (requestCode == 12580 && ListUtil.getSize(perms) > 0) {
+            for (String perm : perms) {
+                if (permissions[0].equals(perm)) {
                     dialogParams.message = getString(R.string.record_permission_message2);
                     new AppSettingsDialog.Builder(this).setDialogParams(dialogParams).setRequestCode(12580).build().show();
                 }
@@ -315,10 +315,10 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         return adHeight;
     }
 
-    public void onPermissionsGranted(int requestCode, List<String> list) {
-        if (requestCode == 12580 && ListUtil.getSize(list) > 0) {
-            for (String str : list) {
-                if (permissions[0].equals(str)) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == 12580 && ListUtil.getSize(perms) > 0) {
+            for (String perm : perms) {
+                if (permissions[0].equals(perm)) {
                     // A grant callback is checked again against the real permission state. If
                     // RECORD_AUDIO is not actually held, it is handled through the denial path
                     // instead.
@@ -334,7 +334,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
                 }
                 // POST_NOTIFICATIONS only exists from API 33, so on older systems a grant is never
                 // acted on here.
-                if (permissions[1].equals(str) && Build.VERSION.SDK_INT >= 33 && PermissionHelper.hasPermissions(this, permissions[1])) {
+                if (permissions[1].equals(perm) && Build.VERSION.SDK_INT >= 33 && PermissionHelper.hasPermissions(this, permissions[1])) {
                     EqualizerDataHelper.getInstance().updateNotification();
                 }
             }

@@ -74,20 +74,20 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
      * Updates the checkbox look and label, then notifies the listener, whether the change came
      * from a click or from setCheckBox.
      */
-    private void setCheckedState(boolean addChecked) {
-        checkBox.setSelected(addChecked);
-        checkBoxText.setText(addChecked ? R.string.edge_radius_unlink : R.string.edge_radius_link);
+    private void setCheckedState(boolean checked) {
+        checkBox.setSelected(checked);
+        checkBoxText.setText(checked ? R.string.edge_radius_unlink : R.string.edge_radius_link);
         if (seekPercentListener != null) {
-            seekPercentListener.onCheckChanged(checkBox, addChecked);
+            seekPercentListener.onCheckChanged(checkBox, checked);
         }
     }
 
     /**
-     * Linear interpolation from i to max, rounded. Example: i=2, max=10, fraction 0.25 gives
+     * Linear interpolation from min to max, rounded. Example: min=2, max=10, fraction 0.25 gives
      * round(8 × 0.25 + 2) = 4. Fractions outside 0..1 extrapolate past the bounds.
      */
-    public static int lerpValue(int i, int max, float fraction) {
-        return Math.round((max - i) * fraction + i);
+    public static int lerpValue(int min, int max, float fraction) {
+        return Math.round((max - min) * fraction + min);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
         }
     }
 
-    public void setCheckBox(boolean addChecked) {
-        setCheckedState(addChecked);
+    public void setCheckBox(boolean checked) {
+        setCheckedState(checked);
     }
 
     public void setIconBackground(Drawable drawable) {
@@ -149,6 +149,6 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
 
         void onPercentChanged(View view, float progress);
 
-        void onCheckChanged(ImageView buttonView, boolean addChecked);
+        void onCheckChanged(ImageView buttonView, boolean checked);
     }
 }
