@@ -441,8 +441,8 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         AdFlow.showPendingInterstitial(this);
         // The flag is re-read on every resume, and the remote service is started each time it is
         // set. It is stopped again in onDestroy.
-        MyApplication.debugEnabled = DeviceTypeUtil.isRemoteServiceEnabled(this);
-        if (MyApplication.debugEnabled) {
+        MyApplication.remoteServiceEnabled = DeviceTypeUtil.isRemoteServiceEnabled(this);
+        if (MyApplication.remoteServiceEnabled) {
             startRemoteService();
         }
     }

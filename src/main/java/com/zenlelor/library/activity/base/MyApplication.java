@@ -32,7 +32,7 @@ import startup.AppInitializer;
  * the app state changes.
  */
 public class MyApplication extends EqualizerApplication implements AppHelper.StateListener {
-    public static boolean debugEnabled;
+    public static boolean remoteServiceEnabled;
 
     @Override
     public void onStateChanged(int appState) {
