@@ -91,14 +91,14 @@ public class ActivityNotificationStyle extends BaseActivity {
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
         StatusBarUtil.setupStatusBarSpace(this, findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.notification_style);
         toolbar.setNavigationOnClickListener(this::navigateBack);
         toolbar.inflateMenu(R.menu.menu_activity_setting);
         ToolbarUtils.wrapTitleText(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         styleAdapter = new StyleAdapter(getLayoutInflater());
 
         // Must run after recyclerView is assigned, because it installs the layout manager and
@@ -214,8 +214,8 @@ public class ActivityNotificationStyle extends BaseActivity {
 
         public StyleItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.notify_style_item_image);
-            checkIcon = (ImageView) itemView.findViewById(R.id.notify_style_item_check);
+            icon = itemView.findViewById(R.id.notify_style_item_image);
+            checkIcon = itemView.findViewById(R.id.notify_style_item_check);
             this.itemView.setOnClickListener(this);
         }
 

@@ -67,13 +67,13 @@ public class ActivityPreset extends BaseActivity {
     protected void initViews(View contentView, Bundle savedInstanceState) {
 
         StatusBarUtil.setupStatusBarSpace(this, findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.sliding_preset);
         toolbar.setNavigationOnClickListener(this::navigateBack);
         ToolbarUtils.wrapTitleText(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false));
         presetAdapter = new PresetAdapter(getLayoutInflater());
@@ -151,7 +151,7 @@ public class ActivityPreset extends BaseActivity {
         @SuppressLint("ClickableViewAccessibility")
         PresetViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.preset_item_name);
+            nameView = itemView.findViewById(R.id.preset_item_name);
             itemView.findViewById(R.id.preset_item_menu).setOnTouchListener(this);
             itemView.findViewById(R.id.preset_item_edit).setOnClickListener(this);
             itemView.setOnClickListener(this);

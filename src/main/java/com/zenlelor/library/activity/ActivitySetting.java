@@ -102,8 +102,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         // The row's previous enabled state stands in for the last known permission state. The
         // first refreshState after a grant therefore sends the notification exactly once.
         boolean oldState = ViewBackgrounds.isViewEnabled(notificationUsePref);
-        boolean isPermissionGranted = permissionManager.check(this, 32).getState() == 0;
-        boolean state = isPermissionGranted;
+        boolean state = permissionManager.check(this, 32).getState() == 0;
         ViewBackgrounds.setViewEnabled(notificationUsePref, state);
         ViewBackgrounds.setViewEnabled(notificationUseDivider, state);
         if (state) {
@@ -125,7 +124,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
         StatusBarUtil.setupStatusBarSpace(this, findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.settings);
         toolbar.setNavigationOnClickListener(this::navigateBack);
@@ -138,22 +137,22 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         contentView.findViewById(R.id.pref_preset).setOnClickListener(this);
         contentView.findViewById(R.id.pref_widget).setOnClickListener(this);
 
-        notificationUsePref = (PreferenceItemView) contentView.findViewById(R.id.pref_notification_use);
+        notificationUsePref = contentView.findViewById(R.id.pref_notification_use);
         notificationUsePref.setOnClickListener(this);
 
         notificationUseDivider = contentView.findViewById(R.id.pref_notification_use_divider);
 
-        eqSwitchPref = (PreferenceItemView) contentView.findViewById(R.id.pref_eq_switch_control);
+        eqSwitchPref = contentView.findViewById(R.id.pref_eq_switch_control);
         eqSwitchPref.setOnPreferenceChangedListener(this);
 
-        englishPref = (PreferenceItemView) contentView.findViewById(R.id.pref_use_english);
+        englishPref = contentView.findViewById(R.id.pref_use_english);
         englishPref.setOnPreferenceChangedListener(this);
 
-        updateReminderPref = (PreferenceItemView) contentView.findViewById(R.id.pref_update_reminder);
+        updateReminderPref = contentView.findViewById(R.id.pref_update_reminder);
         updateReminderPref.setOnClickListener(this);
         contentView.findViewById(R.id.pref_check_update).setOnClickListener(this);
 
-        notificationAccessPref = (PreferenceItemView) contentView.findViewById(R.id.pref_notification_access);
+        notificationAccessPref = contentView.findViewById(R.id.pref_notification_access);
         notificationAccessPref.setOnClickListener(this);
 
         notificationAccessDivider = contentView.findViewById(R.id.notification_access_divider);
@@ -163,7 +162,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         contentView.findViewById(R.id.pref_tips).setOnClickListener(this);
         contentView.findViewById(R.id.pref_hot_app).setOnClickListener(this);
 
-        notificationStylePref = (PreferenceItemView) contentView.findViewById(R.id.pref_notification_style);
+        notificationStylePref = contentView.findViewById(R.id.pref_notification_style);
         notificationStylePref.setOnClickListener(this);
 
 

@@ -119,9 +119,8 @@ public class ActivityWidget extends BaseActivity {
             registerReceiver(receiver, intentFilter);
             return;
         }
-        AddSuccessReceiver addSuccessReceiver = receiver;
-        if (addSuccessReceiver != null) {
-            unregisterReceiver(addSuccessReceiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
@@ -200,9 +199,8 @@ public class ActivityWidget extends BaseActivity {
     private static class AddSuccessReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action;
             // Shows a toast only for the exact action this screen registered.
-            if (!(intent == null || (action = intent.getAction()) == null || !action.equals("action_widget_add_success"))) {
+            if (intent != null && "action_widget_add_success".equals(intent.getAction())) {
                 ToastUtil.show(context, R.string.dlg_add_widget_success, 0);
             }
         }
@@ -270,7 +268,7 @@ public class ActivityWidget extends BaseActivity {
             // with sizes truncated by the cast. Paint flag 1 enables anti-aliasing.
             if (getAdapterPosition() == 0) {
                 Bitmap source = BitmapFactory.decodeResource(getResources(), item.getIconRes());
-                Bitmap scaled = Bitmap.createBitmap((int) (((double) source.getWidth()) * 0.9d), (int) (((double) source.getHeight()) * 0.9d), source.getConfig());
+                Bitmap scaled = Bitmap.createBitmap((int) (source.getWidth() * 0.9d), (int) (source.getHeight() * 0.9d), source.getConfig());
                 Canvas canvas = new Canvas(scaled);
                 Paint paint = new Paint(1);
                 Matrix matrix = new Matrix();
@@ -289,8 +287,7 @@ public class ActivityWidget extends BaseActivity {
             // excluded, and falls back to the tips dialog when pinning is skipped or refused.
             if (Throttle.allowClick()) {
                 if (!ActivityWidget.this.isPinUnsupported()) {
-                    ActivityWidget activityWidget = ActivityWidget.this;
-                    if (activityWidget.requestPinWidget(activityWidget, item.getReceiverClass())) {
+                    if (requestPinWidget(ActivityWidget.this, item.getReceiverClass())) {
                         return;
                     }
                 }
