@@ -80,7 +80,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             permissionManager = PermissionManager.getInstance();
         }
         // Only state 0 counts as granted. Any other state leaves the style unsaved and unchecked.
-        return permissionManager.check(this, 32).getState() == 0;
+        return permissionManager.check(this, PermissionType.NOTIFICATION).getState() == PermissionType.STATE_GRANTED;
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             selectedStyle = item.id;
             // 先检查权限
             if (!hasNotificationPermission()) {
-                showPermissionDialog(PermissionType.fromCode(32));
+                showPermissionDialog(PermissionType.fromCode(PermissionType.NOTIFICATION));
                 return;
             }
 

@@ -102,7 +102,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         // The row's previous enabled state stands in for the last known permission state. The
         // first refreshState after a grant therefore sends the notification exactly once.
         boolean oldState = ViewBackgrounds.isViewEnabled(notificationUsePref);
-        boolean state = permissionManager.check(this, 32).getState() == 0;
+        boolean state = permissionManager.check(this, PermissionType.NOTIFICATION).getState() == PermissionType.STATE_GRANTED;
         ViewBackgrounds.setViewEnabled(notificationUsePref, state);
         ViewBackgrounds.setViewEnabled(notificationUseDivider, state);
         if (state) {
@@ -169,7 +169,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 
         View alwaysRunPref = contentView.findViewById(R.id.pref_always_run);
         // The battery-optimization exemption exists from API 23, so the row is hidden below that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alwaysRunPref.setVisibility(View.VISIBLE);
             alwaysRunPref.setOnClickListener(this);
         } else {
@@ -239,7 +239,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.pref_notification_use) {
-            showNotificationPermissionDialog(PermissionType.fromCode(32));
+            showNotificationPermissionDialog(PermissionType.fromCode(PermissionType.NOTIFICATION));
         } else if (view.getId() == R.id.pref_notification_access) {
             // Starts the system access request, then opens the guide screen on top of it.
             DeviceTypeUtil.requestNotificationAccess(this, 123);
@@ -323,7 +323,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("BatteryLife")
     private boolean requestIgnoreBatteryOptimization(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Set before launching so onResume checks the result on return. It stays set even if
             // every launch fails, and is cleared on the next resume.
             batteryRequestPending = true;
@@ -397,7 +397,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         // shown if the app is still not exempt.
         if (batteryRequestPending) {
             batteryRequestPending = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                     ToastUtil.show(this, R.string.avoid_success);

@@ -203,15 +203,15 @@ public class ActivityVolumeDialog extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // 24 and 25 are the volume up and down keys; they change this app's volume by one step
+            // The volume up and down keys change this app's volume by one step
             // and are consumed, so the system volume panel does not appear.
-            if (keyCode == 25 || keyCode == 24) {
-                EqualizerDataHelper.getInstance().adjustVolume(keyCode == 24, 1);
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                EqualizerDataHelper.getInstance().adjustVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP, 1);
                 resetHideTimer();
                 return true;
             }
             // The back key keeps its default handling; every other key is reported as unhandled.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return super.onKeyDown(keyCode, event);
             }
         }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v7.widget.Toolbar;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -82,7 +83,7 @@ public class ActivityWidget extends BaseActivity {
      */
     private boolean requestPinWidget(Context context, Class cls) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (Build.VERSION.SDK_INT >= 26 && appWidgetManager.isRequestPinAppWidgetSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
             ComponentName componentName = new ComponentName(context, cls);
             Intent intent = new Intent("action_widget_add_success");
             return appWidgetManager.requestPinAppWidget(componentName, null, PendingIntent.getBroadcast(context, 0, intent, PendingFlags.getFlags()));
@@ -174,8 +175,7 @@ public class ActivityWidget extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Orientation 2 is landscape.
-        updateColumns(DisplayUtil.isWideScreen(this) || configuration.orientation == 2);
+        updateColumns(DisplayUtil.isWideScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ActivityWidget extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Shows a toast only for the exact action this screen registered.
             if (intent != null && "action_widget_add_success".equals(intent.getAction())) {
-                ToastUtil.show(context, R.string.dlg_add_widget_success, 0);
+                ToastUtil.show(context, R.string.dlg_add_widget_success, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -265,12 +265,12 @@ public class ActivityWidget extends BaseActivity {
         public void bind(WidgetItem widgetItem) {
             item = widgetItem;
             // The first item's icon is redrawn at 90 %. Example: a 200×100 source becomes 180×90,
-            // with sizes truncated by the cast. Paint flag 1 enables anti-aliasing.
+            // with sizes truncated by the cast.
             if (getAdapterPosition() == 0) {
                 Bitmap source = BitmapFactory.decodeResource(getResources(), item.getIconRes());
                 Bitmap scaled = Bitmap.createBitmap((int) (source.getWidth() * 0.9d), (int) (source.getHeight() * 0.9d), source.getConfig());
                 Canvas canvas = new Canvas(scaled);
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.9f, 0.9f);
                 canvas.drawBitmap(source, matrix, paint);

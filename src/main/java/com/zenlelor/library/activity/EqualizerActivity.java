@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -84,8 +85,8 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
     private DrawerLayout drawerLayout;
     private HeadsetReceiver headsetReceiver;
     private static final String[] permissions = {
-            "android.permission.RECORD_AUDIO",
-            "android.permission.POST_NOTIFICATIONS"
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS
     };
     private boolean suppressFocus = false;
     private ViewPager viewPager;
@@ -334,7 +335,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
                 }
                 // POST_NOTIFICATIONS only exists from API 33, so on older systems a grant is never
                 // acted on here.
-                if (permissions[1].equals(perm) && Build.VERSION.SDK_INT >= 33 && PermissionHelper.hasPermissions(this, permissions[1])) {
+                if (permissions[1].equals(perm) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, permissions[1])) {
                     EqualizerDataHelper.getInstance().updateNotification();
                 }
             }
@@ -512,7 +513,7 @@ public class EqualizerActivity extends BaseActivity implements View.OnClickListe
         // unregistered, because the application context outlives the activity.
         if (headsetReceiver == null) {
             headsetReceiver = new HeadsetReceiver();
-            IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
             filter.addAction("android.media.VOLUME_CHANGED_ACTION");
             AppHolder.getInstance().getApplication().registerReceiver(headsetReceiver, filter);
         }

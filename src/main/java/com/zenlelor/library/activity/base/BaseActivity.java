@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EdgeLigh
             if (DeviceTypeUtil.isTablet(this) || DeviceTypeUtil.isFoldable(this)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
-                if (Build.VERSION.SDK_INT != 26 && !ActivityVolumeDialog.isShowing() && !ActivityNotificationAccessGide.isShowing()) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && !ActivityVolumeDialog.isShowing() && !ActivityNotificationAccessGide.isShowing()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
