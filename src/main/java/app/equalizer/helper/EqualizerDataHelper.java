@@ -204,18 +204,18 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         EventBus.getDefault().post(VisualizerEnabledEvent.create(isVisualizerEnabled()));
     }
 
-    public void notifyVolumeChanged(int streamType) {
+    public void notifyVolumeChanged(int source) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "notifyVolumeChanged 1");
         }
-        notifyVolumeState(streamType, getVolume(), getLoudnessEnhancer());
+        notifyVolumeState(source, getVolume(), getLoudnessEnhancer());
     }
 
-    public void notifyVolumeState(int streamType, float volume, float loudness) {
+    public void notifyVolumeState(int source, float volume, float loudness) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "notifyVolumeChanged 2");
         }
-        EventBus.getDefault().post(VolumeChangeEvent.create(volume, loudness, streamType));
+        EventBus.getDefault().post(VolumeChangeEvent.create(volume, loudness, source));
         updateNotification();
     }
 
@@ -296,10 +296,10 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
     }
 
     /**
-     * If the effect session is not held yet, enable() creates it first. enableEffects=false
+     * If the effect session is not held yet, enable() creates it first. save=false
      * changes the live effects only, without saving the preference or notifying.
      */
-    public void setAudioEffectEnabled(boolean enabled, boolean enableEffects) {
+    public void setAudioEffectEnabled(boolean enabled, boolean save) {
         if (!controlling) {
             enable();
         }
@@ -318,7 +318,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             VirtualizerEffect.setEnabled(true);
         }
         LoudnessEffect.refresh();
-        if (enableEffects) {
+        if (save) {
             EqualizerPreferences.setEnabled(enabled);
             notifyEqualizerStateChanged();
         }
@@ -326,22 +326,22 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         EffectSessionManager.getInstance().setControlStatusListener(this);
     }
 
-    public void setVolumeProgress(float volume, int streamType) {
+    public void setVolumeProgress(float volume, int source) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "setAudioVolumeProgress:" + volume);
         }
-        VolumeHelper.setVolume(volume, streamType);
+        VolumeHelper.setVolume(volume, source);
         // Timestamped with elapsedRealtime, which is unaffected by wall-clock changes.
         EqualizerPresets.lastVolumeChangeTime = SystemClock.elapsedRealtime();
-        notifyVolumeState(streamType, volume, getLoudnessEnhancer());
+        notifyVolumeState(source, volume, getLoudnessEnhancer());
     }
 
-    public void setBassBoost(float value, boolean upd) {
+    public void setBassBoost(float value, boolean save) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "setBassBoost:" + value);
         }
         BassBoostEffect.setStrength(value);
-        if (upd) {
+        if (save) {
             EqualizerPreferences.setBass(value);
             notifyBassChanged();
         }
@@ -380,21 +380,21 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             EventBus.getDefault().post(new EqualizerTypeEvent(equalizerType));
             EqualizerPreferences.setEqualizerType(equalizerType);
         }
-        boolean enabled = isEqualizerEnabled();
-        boolean enable = EqualizerPreferences.isBassVirtualizerAlwaysOn();
+        boolean equalizerOn = isEqualizerEnabled();
+        boolean alwaysOn = EqualizerPreferences.isBassVirtualizerAlwaysOn();
         // Each bit of result.flags selects one effect to reconfigure: 16 preset, 2 bass, 4
         // virtualizer, 8 loudness, 1 equalizer. Bass and virtualizer also turn on when the
         // always-on preference is set.
         if (FlagUtil.has(result.flags, 16)) {
-            PresetEffect.setEnabled(enabled);
+            PresetEffect.setEnabled(equalizerOn);
             PresetEffect.setPreset(getEqualizerType());
         }
         if (FlagUtil.has(result.flags, 2)) {
-            BassBoostEffect.setEnabled(enabled || enable);
+            BassBoostEffect.setEnabled(equalizerOn || alwaysOn);
             BassBoostEffect.setStrength(getBassBoost());
         }
         if (FlagUtil.has(result.flags, 4)) {
-            VirtualizerEffect.setEnabled(enabled || enable);
+            VirtualizerEffect.setEnabled(equalizerOn || alwaysOn);
             VirtualizerEffect.setStrength(getVirtualizerValue());
         }
         if (FlagUtil.has(result.flags, 8)) {
@@ -402,7 +402,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             LoudnessEffect.setGain(getLoudnessEnhancer());
         }
         if (FlagUtil.has(result.flags, 1)) {
-            EqualizerEffect.setEnabled(enabled);
+            EqualizerEffect.setEnabled(equalizerOn);
             equalizerStore.apply();
         }
         EffectSessionManager.getInstance().setControlStatusListener(this);
@@ -415,8 +415,8 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
     /**
      * Sets the volume to 0 before the preamp is stored.
      */
-    public void setPreampAndVolume(float preamp, int streamType) {
-        setVolumeProgress(0.0f, streamType);
+    public void setPreampAndVolume(float preamp, int source) {
+        setVolumeProgress(0.0f, source);
         setPreamp(preamp);
     }
 
@@ -428,20 +428,20 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
      * Sets and saves the enhancer gain to 0, with a volume refresh, before the loudness level is
      * stored.
      */
-    public void setLoudnessWithVolume(float loudnessEnhancer, int streamType) {
-        setLoudnessEnhancer(0.0f, true, streamType);
+    public void setLoudnessWithVolume(float loudnessEnhancer, int source) {
+        setLoudnessEnhancer(0.0f, true, source);
         setLoudnessLevel(loudnessEnhancer);
     }
 
-    public void setLoudnessEnhancer(float loudnessEnhancer, boolean changeVolume, int streamType) {
+    public void setLoudnessEnhancer(float loudnessEnhancer, boolean changeVolume, int source) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "setLoudnessEnhancer 1 :" + loudnessEnhancer);
         }
         // changeVolume drives both saving and the volume refresh.
-        applyLoudnessEnhancer(loudnessEnhancer, changeVolume, changeVolume, streamType);
+        applyLoudnessEnhancer(loudnessEnhancer, changeVolume, changeVolume, source);
     }
 
-    public void applyLoudnessEnhancer(float loudnessEnhancer, boolean save, boolean changeVolume, final int streamType) {
+    public void applyLoudnessEnhancer(float loudnessEnhancer, boolean save, boolean changeVolume, final int source) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "setLoudnessEnhancer 2 :" + loudnessEnhancer);
         }
@@ -454,7 +454,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             DelayedExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyVolumeChanged(streamType);
+                    notifyVolumeChanged(source);
                 }
             }, 100);
         }
@@ -483,18 +483,18 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         VisualizerEffect.addListener(visualizerListener);
     }
 
-    public void setVirtualizerValue(float value, boolean upd) {
+    public void setVirtualizerValue(float value, boolean save) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "setVirtualizerValue:" + value);
         }
         VirtualizerEffect.setStrength(value);
-        if (upd) {
+        if (save) {
             EqualizerPreferences.setVirtualizer(value);
             notifyVirtualizerChanged();
         }
     }
 
-    public void adjustVolume(boolean raise, final int streamType) {
+    public void adjustVolume(boolean raise, final int source) {
         if (DebugConfig.DEBUG) {
             Log.e("EqualizerDataHelper", "adjustVolume:" + raise);
         }
@@ -504,7 +504,7 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         DelayedExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                notifyVolumeChanged(streamType);
+                notifyVolumeChanged(source);
             }
         }, 100);
     }
@@ -559,9 +559,9 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             }
         }
         if (EqualizerEdgeService.isRunning()) {
-            Application application2 = AppHolder.getInstance().getApplication();
-            if (application2 != null) {
-                EqualizerEdgeService.sendAction(application2, "action_edge_stop", null);
+            Application application = AppHolder.getInstance().getApplication();
+            if (application != null) {
+                EqualizerEdgeService.sendAction(application, "action_edge_stop", null);
             }
         }
     }
@@ -595,9 +595,9 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         float old = EqualizerPreferences.getLegacyBass();
         if (old >= 0.0f) {
             EqualizerPreferences.setLegacyBass(-1);
-            float bb = old / 1000.0f;
-            EqualizerPreferences.setBass(bb);
-            return bb;
+            float bass = old / 1000.0f;
+            EqualizerPreferences.setBass(bass);
+            return bass;
         }
         return EqualizerPreferences.getBass();
     }
@@ -650,9 +650,9 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         float old = EqualizerPreferences.getLegacyVirtualizer();
         if (old >= 0.0f) {
             EqualizerPreferences.setLegacyVirtualizer(-1);
-            float bb = old / 1000.0f;
-            EqualizerPreferences.setVirtualizer(bb);
-            return bb;
+            float virtualizer = old / 1000.0f;
+            EqualizerPreferences.setVirtualizer(virtualizer);
+            return virtualizer;
         }
         return EqualizerPreferences.getVirtualizer();
     }
