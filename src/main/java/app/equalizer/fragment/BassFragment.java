@@ -100,7 +100,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     private boolean firstResume = true;
     private EffectPopup tipsPopup;
     private CustomEnabledLinearLayout effectBackground;
-    private int bassValue;
+    private int bandStep;
     private boolean needsRefresh;
 
     private void refreshLayout(boolean landscape) {
@@ -273,7 +273,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onTouchStateChanged(RotateView v, boolean toLeft) {
+    public void onTouchStateChanged(RotateView v, boolean pressed) {
 
     }
 
@@ -281,9 +281,9 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     public void onProgressChanged(SeekBar v, int progress, boolean fromUser) {
         if (fromUser) {
             // Save only when the coarse step of the value changes
-            int bass = progress * 30 / 100;
-            if (bassValue != bass) {
-                bassValue = bass;
+            int step = progress * 30 / 100;
+            if (bandStep != step) {
+                bandStep = step;
                 ConfigSaver.getInstance().save();
             }
             // Band position as a fraction of the bar, e.g. progress 50 of max 100 gives 0.5.
@@ -488,11 +488,11 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onVisualizerData(VisualizerData event) {
+    public void onVisualizerData(VisualizerData data) {
         // Data is dropped while the equalizer is off.
         if (equalizerEnabled) {
-            visualizerLeft.setVisualizerData(event.getData());
-            visualizerRight.setVisualizerData(event.getData());
+            visualizerLeft.setVisualizerData(data.getData());
+            visualizerRight.setVisualizerData(data.getData());
         }
     }
 

@@ -224,14 +224,14 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Runs when the max-volume dialog reports back. Only z == false acts: it clears the
+     * Runs when the max-volume dialog reports back. Only isCancel == false acts: it clears the
      * first-click flag so the dialog is not shown again, fills the bar, zeroes the pre-amp and
      * sets full volume.
      */
-    private static void resetVolumeBar(HorizontalSeekBar horizontalSeekBar, boolean z) {
-        if (!z) {
+    private static void resetVolumeBar(HorizontalSeekBar seekBar, boolean isCancel) {
+        if (!isCancel) {
             Preferences.getInstance().setFirstClickMaxVolume(false);
-            horizontalSeekBar.setProgress(horizontalSeekBar.getMax());
+            seekBar.setProgress(seekBar.getMax());
             if (EqualizerDataHelper.getInstance().getPreAmp() != 0.0f) {
                 EqualizerDataHelper.getInstance().setPreamp(0);
             }
@@ -241,20 +241,20 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onProgressChanged(HorizontalSeekBar horizontalSeekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(HorizontalSeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // The config is saved before the new volume is applied.
             ConfigSaver.getInstance().save();
             // E.g. progress 75 on a bar with max 100 gives 0.75.
-            float progressRatio = (float) progress / (float) horizontalSeekBar.getMax();
+            float progressRatio = (float) progress / (float) seekBar.getMax();
             // The first drag to maximum keeps the previous level and asks for confirmation
             if (progressRatio == 1.0f && EqualizerDataHelper.getInstance().getLoudnessEnhancer() == 1.0f && Preferences.getInstance().isFirstClickMaxVolume()) {
                 // The ratio falls back to the pre-drag position, e.g. 60 of 100 gives 0.6, until
                 // the dialog answers.
-                progressRatio = (((float) progressBeforeDrag) / ((float) horizontalSeekBar.getMax()));
-                MaxVolumeDialog newInstance = MaxVolumeDialog.newInstance(0);
-                newInstance.setListener(z -> resetVolumeBar(horizontalSeekBar, z));
-                newInstance.show(getFragmentManager(), "DialogMaxVolume");
+                progressRatio = (((float) progressBeforeDrag) / ((float) seekBar.getMax()));
+                MaxVolumeDialog dialog = MaxVolumeDialog.newInstance(0);
+                dialog.setListener(isCancel -> resetVolumeBar(seekBar, isCancel));
+                dialog.show(getFragmentManager(), "DialogMaxVolume");
             }
             // Any user drag zeroes a non-zero pre-amp before the volume is set.
             if (EqualizerDataHelper.getInstance().getPreAmp() != 0) {
@@ -266,15 +266,15 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onStartTrackingTouch(final HorizontalSeekBar horizontalSeekBar) {
+    public void onStartTrackingTouch(final HorizontalSeekBar seekBar) {
         // The position is kept for the max-volume fallback. The activity's touch interception
         // stays off until onStopTrackingTouch turns it back on.
-        progressBeforeDrag = horizontalSeekBar.getProgress();
+        progressBeforeDrag = seekBar.getProgress();
         ((EqualizerActivity) activity).setInterceptDisabled(true);
     }
 
     @Override
-    public void onStopTrackingTouch(final HorizontalSeekBar horizontalSeekBar) {
+    public void onStopTrackingTouch(final HorizontalSeekBar seekBar) {
         ((EqualizerActivity) activity).setInterceptDisabled(false);
     }
 }

@@ -157,13 +157,13 @@ public class ThemeFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position doubles as the item id.
-            return i;
+            return position;
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // Every item uses the same view type.
             return 2;
         }

@@ -51,7 +51,7 @@ public class VolumeFragment extends BaseFragment
     private VisualizerViewBase visualizerViewBankLeft;
     private VisualizerViewBase visualizerViewBankRight;
     private boolean isLandscape;
-    private float progress;
+    private float touchStartBoost;
 
     @Override
     protected int getLayoutId() {
@@ -215,7 +215,7 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
-    public void onSingleSelected(EqualizerSingleGroup urv, View view, int index) {
+    public void onSingleSelected(EqualizerSingleGroup group, View view, int index) {
         // Preset gains: values[0] goes to the volume, values[1] to the loudness enhancer, both
         // tagged 7.
         float[] values = EqualizerPresets.getPresetGains(index, EqualizerPresets.presets);
@@ -226,11 +226,11 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
-    public boolean interceptSingleSelect(EqualizerSingleGroup urv, View view, int index) {
+    public boolean interceptSingleSelect(EqualizerSingleGroup group, View view, int index) {
         if (index == EqualizerPresets.presets.length - 1 && Preferences.getInstance().isFirstClickMaxVolume()) {
             if (Throttle.allowClick()) {
                 final MaxVolumeDialog helpDialog = MaxVolumeDialog.newInstance(0);
-                helpDialog.setListener(isCancel -> applyGroupSelection(urv, index, view, isCancel));
+                helpDialog.setListener(isCancel -> applyGroupSelection(group, index, view, isCancel));
                 helpDialog.show(getFragmentManager(), "DialogMaxVolume");
             }
             return true;
@@ -242,11 +242,11 @@ public class VolumeFragment extends BaseFragment
      * The selection is applied only on confirm. Confirming also clears the first-click flag, so
      * later taps skip the dialog.
      */
-    private void applyGroupSelection(EqualizerSingleGroup urv, int index, View view, boolean isCancel) {
+    private void applyGroupSelection(EqualizerSingleGroup group, int index, View view, boolean isCancel) {
         if (!isCancel) {
             Preferences.getInstance().setFirstClickMaxVolume(false);
-            urv.setSelectIndex(index);
-            onSingleSelected(urv, view, index);
+            group.setSelectIndex(index);
+            onSingleSelected(group, view, index);
         }
     }
 
@@ -258,23 +258,23 @@ public class VolumeFragment extends BaseFragment
     }
 
     /**
-     * i runs 0..100 and becomes a 0..1 boost. The config is saved on every change.
+     * progress runs 0..100 and becomes a 0..1 boost. The config is saved on every change.
      */
     @Override
-    public void onProgressChanged(RotateView aRotateView, int i) {
-        float value = ((float) i) / 100.0f;
+    public void onProgressChanged(RotateView view, int progress) {
+        float value = ((float) progress) / 100.0f;
         ConfigSaver.getInstance().save();
 
         // Reaching 100 at volume 1.0 for the first time holds the boost at the touch-start value,
         // e.g. 0.4, and asks for confirmation. Only on confirm is it set to 1.0.
-        if (i == 100 && EqualizerDataHelper.getInstance().getVolume() == 1.0f
+        if (progress == 100 && EqualizerDataHelper.getInstance().getVolume() == 1.0f
                 && Preferences.getInstance().isFirstClickMaxVolume()) {
-            value = this.progress;
+            value = this.touchStartBoost;
             MaxVolumeDialog helpDialog = MaxVolumeDialog.newInstance(0);
             helpDialog.setListener(isCancel -> {
                 if (!isCancel) {
                     Preferences.getInstance().setFirstClickMaxVolume(false);
-                    aRotateView.setProgress(100);
+                    view.setProgress(100);
                     EqualizerDataHelper.getInstance().setLoudnessEnhancer(1.0f, true, 6);
                     EqualizerDataHelper.getInstance().updateWidget(false, false, false);
                 }
@@ -287,10 +287,10 @@ public class VolumeFragment extends BaseFragment
     }
 
     @Override
-    public void onTouchStateChanged(RotateView aRotateView, boolean status) {
-        if (status) {
+    public void onTouchStateChanged(RotateView view, boolean pressed) {
+        if (pressed) {
             // Records the progress at touch start as the fallback for the max-volume confirmation.
-            this.progress = ((float) aRotateView.getProgress()) / 100.0f;
+            this.touchStartBoost = ((float) view.getProgress()) / 100.0f;
         }
     }
 
