@@ -20,6 +20,8 @@ import android.support.v7.widget.RecyclerView;
 
 import adapter.EffectAdapter;
 
+import com.ijoysoft.equalizer.entity.Effect;
+
 import base.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -438,7 +440,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
             effectName.setText(event.getEffect().getName(activity));
 
             int type = event.getEffect().getType();
-            if (type == 1) {
+            if (type == Effect.TYPE_CUSTOM) {
                 effectIcon.setImageResource(R.drawable.vector_save);
                 effectIcon.setSelected(true);
             } else {

@@ -97,7 +97,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         View focusEqualizerView = view.findViewById(R.id.sliding_equalizer_bands);
         // The bands entry is shown and clickable only when feature gate 1 is on. Otherwise it is
         // removed from layout.
-        if (FeatureGate.isEnabled(1)) {
+        if (FeatureGate.isEnabled(FeatureGate.FEATURE_TEN_BANDS)) {
             focusEqualizerView.setVisibility(View.VISIBLE);
             focusEqualizerView.setOnClickListener(this);
         } else {

@@ -1,6 +1,7 @@
 package app.equalizer.helper;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import util.OsUtil;
 
@@ -26,7 +27,7 @@ public class DarkModeHelper {
         // Without platform dark-mode support, falls back to the notification title color, where a
         // light title counts as night.
         if (OsUtil.supportsDarkMode()) {
-            return getUiModeType(context.getResources().getConfiguration().uiMode) == 32;
+            return getUiModeType(context.getResources().getConfiguration().uiMode) == Configuration.UI_MODE_NIGHT_YES;
         }
         return TitleColorResolver.isLightTheme(context);
     }
@@ -36,12 +37,12 @@ public class DarkModeHelper {
      * gives 32 and 17 gives 16.
      */
     public int getUiModeType(int uiMode) {
-        return (uiMode & 32) == 32 ? 32 : 16;
+        return (uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
     }
 
     public void updateNightMode(Context context) {
         if (OsUtil.supportsDarkMode()) {
-            this.nightMode = getUiModeType(context.getResources().getConfiguration().uiMode) == 32;
+            this.nightMode = getUiModeType(context.getResources().getConfiguration().uiMode) == Configuration.UI_MODE_NIGHT_YES;
         } else {
             this.nightMode = TitleColorResolver.isLightTheme(context);
         }
@@ -59,7 +60,7 @@ public class DarkModeHelper {
         if (!OsUtil.supportsDarkMode()) {
             return false;
         }
-        boolean night = getUiModeType(uiMode) == 32;
+        boolean night = getUiModeType(uiMode) == Configuration.UI_MODE_NIGHT_YES;
         boolean changed = this.nightMode != night;
         this.nightMode = night;
         return changed;

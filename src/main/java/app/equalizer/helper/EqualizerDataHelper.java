@@ -1,6 +1,7 @@
 package app.equalizer.helper;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
@@ -229,9 +230,9 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     intent.setPackage(context.getPackageName());
-                    intent.setFlags(32);
+                    intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     intent.putExtra("enable_changed", enableChanged);
                     intent.putExtra("effect_changed", effectChanged);
                     intent.putExtra("visualizer_changed", visualizerChanged);

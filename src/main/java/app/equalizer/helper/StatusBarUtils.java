@@ -14,7 +14,7 @@ public class StatusBarUtils {
         try {
             int currentApiVersion = Build.VERSION.SDK_INT;
             Object service = context.getSystemService("statusbar");
-            (currentApiVersion <= 16 ? service.getClass().getMethod("collapse") : service.getClass().getMethod("collapsePanels")).invoke(service);
+            (currentApiVersion <= Build.VERSION_CODES.JELLY_BEAN ? service.getClass().getMethod("collapse") : service.getClass().getMethod("collapsePanels")).invoke(service);
         } catch (Exception ex) {
             if (DebugConfig.DEBUG) {
                 ex.printStackTrace();

@@ -52,7 +52,7 @@ public class TitleColorResolver {
                 }
             });
             int resultId = 0;
-            float maxSize = -2.14748365E9f;
+            float maxSize = Integer.MIN_VALUE;
             for (int i = 0; i < textViews.size(); i++) {
                 float cur = textViews.get(i).getTextSize();
                 if (cur > maxSize) {
@@ -116,7 +116,7 @@ public class TitleColorResolver {
      * True when the title color is far from black, that is, a light title.
      */
     public static boolean isLightTheme(Context context) {
-        return !isColorSimilar(-16777216, resolveTitleColor(context));
+        return !isColorSimilar(Color.BLACK, resolveTitleColor(context));
     }
 
     /**

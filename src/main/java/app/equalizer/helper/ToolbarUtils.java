@@ -1,5 +1,6 @@
 package app.equalizer.helper;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -52,8 +53,8 @@ public class ToolbarUtils {
                     // granularity of 3px.
                     int autoSizeStepGranularityTextPx = DpUtil.dpToPx(toolbar.getContext(), 2.0f);
                     try {
-                        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, 1);
-                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, autoSizeMaxTextSize - (autoSizeStepGranularityTextPx * 4), autoSizeMaxTextSize, autoSizeStepGranularityTextPx / 2, 0);
+                        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, autoSizeMaxTextSize - (autoSizeStepGranularityTextPx * 4), autoSizeMaxTextSize, autoSizeStepGranularityTextPx / 2, TypedValue.COMPLEX_UNIT_PX);
                     } catch (Exception e) {
                         DebugConfig.logError("ToolbarUtils", e);
                     }
