@@ -25,7 +25,6 @@ import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.ActivitySetting;
 import com.zenlelor.library.activity.ActivityTheme;
 import com.zenlelor.library.activity.EqualizerActivity;
-import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.entity.EdgeEntity;
 import com.zenlelor.library.view.EdgeLightColorPreView;
 import com.ijoysoft.appwall.AppWallSidebarAnimLayout;
@@ -117,14 +116,12 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updateRootPadding(boolean isLandscape) {
-        View targetView = slidingRootView;
-        BaseActivity context = activity;
         // The bottom padding is 50dp. Only a tablet in landscape gets 100dp.
         float padding = 50;
-        if (DeviceTypeUtil.isTablet(context) && isLandscape) {
+        if (DeviceTypeUtil.isTablet(activity) && isLandscape) {
             padding = 100;
         }
-        targetView.setPadding(0, 0, 0, DpUtil.dpToPx(context, padding));
+        slidingRootView.setPadding(0, 0, 0, DpUtil.dpToPx(activity, padding));
     }
 
     /**

@@ -152,8 +152,7 @@ public class ThemeFragment extends BaseFragment {
 
         @Override
         public int getDataCount() {
-            List<ThemeItem> list = this.themes;
-            return list != null ? list.size() : 0;
+            return themes != null ? themes.size() : 0;
         }
 
         @Override

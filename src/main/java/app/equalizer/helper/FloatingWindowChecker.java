@@ -52,9 +52,8 @@ public class FloatingWindowChecker {
     public static void setMonitoring(boolean isMonitoring) {
         if (isMonitoring) {
             if (timer == null) {
-                Timer newTimer = new Timer();
-                timer = newTimer;
-                newTimer.schedule(new CheckTask(), 0, 1000);
+                timer = new Timer();
+                timer.schedule(new CheckTask(), 0, 1000);
             }
         } else if (timer != null) {
             timer.cancel();

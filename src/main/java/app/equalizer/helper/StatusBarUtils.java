@@ -12,9 +12,8 @@ public class StatusBarUtils {
      */
     public static void collapseStatusBar(Context context) {
         try {
-            int currentApiVersion = Build.VERSION.SDK_INT;
             Object service = context.getSystemService("statusbar");
-            (currentApiVersion <= Build.VERSION_CODES.JELLY_BEAN ? service.getClass().getMethod("collapse") : service.getClass().getMethod("collapsePanels")).invoke(service);
+            (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? service.getClass().getMethod("collapse") : service.getClass().getMethod("collapsePanels")).invoke(service);
         } catch (Exception ex) {
             if (DebugConfig.DEBUG) {
                 ex.printStackTrace();
