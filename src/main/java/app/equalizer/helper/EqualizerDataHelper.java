@@ -615,8 +615,8 @@ public class EqualizerDataHelper implements AudioEffect.OnControlStatusChangeLis
         return EqualizerPreferences.getPreamp();
     }
 
-    public float getEqualizerGain() {
-        return EqualizerPreferences.getEqualizerGain();
+    public float getLoudnessLevel() {
+        return EqualizerPreferences.getLoudnessLevel();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class EqualizerPreferences extends PreferenceBase {
     }
 
     /** The boost kept by the boost mute toggle; setLoudnessLevel stores it. */
-    public static float getEqualizerGain() {
+    public static float getLoudnessLevel() {
         return get().getFloat("eq_loudness_level", 0f);
     }
 

@@ -152,7 +152,7 @@ public class ActivityVolumeDialog extends BaseActivity
                 // Source 3 plays the same role for the boost bar; a non-zero equalizer gain resets
                 // the loudness level to 0.
                 EqualizerDataHelper.getInstance().setLoudnessEnhancer(percent, true, 3);
-                if (EqualizerDataHelper.getInstance().getEqualizerGain() != 0) {
+                if (EqualizerDataHelper.getInstance().getLoudnessLevel() != 0) {
                     EqualizerDataHelper.getInstance().setLoudnessLevel(0);
                 }
             }
@@ -177,7 +177,7 @@ public class ActivityVolumeDialog extends BaseActivity
             float loudness = EqualizerDataHelper.getInstance().getLoudnessEnhancer();
             // Same pattern for boost, using the equalizer gain when loudness is 0.
             if (loudness == 0) {
-                EqualizerDataHelper.getInstance().setLoudnessEnhancer(EqualizerDataHelper.getInstance().getEqualizerGain(),
+                EqualizerDataHelper.getInstance().setLoudnessEnhancer(EqualizerDataHelper.getInstance().getLoudnessLevel(),
                         true, 101);
             } else {
                 EqualizerDataHelper.getInstance().setLoudnessWithVolume(loudness, 101);
