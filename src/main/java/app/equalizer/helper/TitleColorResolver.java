@@ -51,16 +51,16 @@ public class TitleColorResolver {
                     }
                 }
             });
-            int resultId = 0;
+            int largestIndex = 0;
             float maxSize = Integer.MIN_VALUE;
             for (int i = 0; i < textViews.size(); i++) {
                 float cur = textViews.get(i).getTextSize();
                 if (cur > maxSize) {
-                    resultId = i;
+                    largestIndex = i;
                     maxSize = cur;
                 }
             }
-            return textViews.get(resultId).getCurrentTextColor();
+            return textViews.get(largestIndex).getCurrentTextColor();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -104,11 +104,11 @@ public class TitleColorResolver {
      * (similar, below 180).
      */
     private static boolean isColorSimilar(int colorA, int colorB) {
-        int colorA2 = colorA | -16777216;
-        int colorB2 = colorB | -16777216;
-        int r = Color.red(colorA2) - Color.red(colorB2);
-        int g = Color.green(colorA2) - Color.green(colorB2);
-        int b = Color.blue(colorA2) - Color.blue(colorB2);
+        int opaqueA = colorA | -16777216;
+        int opaqueB = colorB | -16777216;
+        int r = Color.red(opaqueA) - Color.red(opaqueB);
+        int g = Color.green(opaqueA) - Color.green(opaqueB);
+        int b = Color.blue(opaqueA) - Color.blue(opaqueB);
         return Math.sqrt((double) ((r * r) + (g * g) + (b * b))) < 180.0d;
     }
 
@@ -123,14 +123,14 @@ public class TitleColorResolver {
      * Depth-first and pre-order: each view is visited before its children. Null views or a null
      * visitor do nothing.
      */
-    private static void forEachView(View view, ViewVisitor vistor) {
-        if (view != null && vistor != null) {
-            vistor.accept(view);
+    private static void forEachView(View view, ViewVisitor visitor) {
+        if (view != null && visitor != null) {
+            visitor.accept(view);
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 int N = viewGroup.getChildCount();
                 for (int i = 0; i < N; i++) {
-                    forEachView(viewGroup.getChildAt(i), vistor);
+                    forEachView(viewGroup.getChildAt(i), visitor);
                 }
             }
         }
