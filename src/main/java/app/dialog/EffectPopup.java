@@ -57,8 +57,8 @@ public class EffectPopup {
 
             EffectViewHolder(View view) {
                 this.itemView = view;
-                this.iconView = (ImageView) view.findViewById(R.id.effect_item_icon);
-                this.nameView = (TextView) view.findViewById(R.id.effect_item_name);
+                this.iconView = view.findViewById(R.id.effect_item_icon);
+                this.nameView = view.findViewById(R.id.effect_item_name);
                 Theme theme = ThemeApplier.getInstance().getTheme();
                 int panelColor = ThemeApplier.getPanelColor(theme);
                 int selectedColor = theme.getErrorColor();
@@ -78,8 +78,7 @@ public class EffectPopup {
                 this.iconView.setImageResource(effect.getIconResId());
                 this.nameView.setText(effect.getName());
                 Effect curSettingEffect = EqualizerDataHelper.getInstance().getCurrentEffect();
-                EffectViewHolder effectViewHolder = this;
-                ViewBackgrounds.applyBackground(this.itemView, EffectUtil.isSameEffect(this.effect, curSettingEffect), view -> effectViewHolder.isItemView(view));
+                ViewBackgrounds.applyBackground(this.itemView, EffectUtil.isSameEffect(this.effect, curSettingEffect), view -> isItemView(view));
             }
 
             public void onClick(View view) {
@@ -120,7 +119,7 @@ public class EffectPopup {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

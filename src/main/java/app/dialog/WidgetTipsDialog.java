@@ -153,15 +153,15 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         this.squareFrame = (SquareFrameLayout) view;
         // squareFrame is assigned first because updateSquare does nothing while it is null.
         updateSquare(this.context.getResources().getConfiguration());
-        this.tipsView = (TextView) view.findViewById(R.id.tips);
-        this.leftButton = (ImageView) view.findViewById(R.id.dialog_widget_left);
+        this.tipsView = view.findViewById(R.id.tips);
+        this.leftButton = view.findViewById(R.id.dialog_widget_left);
         this.leftButton.setOnClickListener(this);
-        this.rightButton = (ImageView) view.findViewById(R.id.dialog_widget_right);
+        this.rightButton = view.findViewById(R.id.dialog_widget_right);
         this.rightButton.setOnClickListener(this);
         int disabledColor = ThemeApplier.getInstance().getTheme().getDisabledColor();
         ImageViewCompat.setImageTintList(this.leftButton, ColorStates.createEnabledColors(-570425344, disabledColor));
         ImageViewCompat.setImageTintList(this.rightButton, ColorStates.createEnabledColors(-570425344, disabledColor));
-        this.pager = (ViewPager) view.findViewById(R.id.dialog_widget_pager);
+        this.pager = view.findViewById(R.id.dialog_widget_pager);
         this.pager.addOnPageChangeListener(this);
         TipPagerAdapter adapter = new TipPagerAdapter();
         this.pager.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         this.tips.add(new TipItem(R.string.dlg_add_widget_tips_3, R.drawable.widget_tips_03));
         this.tips.add(new TipItem(R.string.dlg_add_widget_tips_4, R.drawable.widget_tips_04));
         adapter.setTips(this.tips);
-        this.indicator = (LinearLayout) view.findViewById(R.id.dialog_widget_indicator);
+        this.indicator = view.findViewById(R.id.dialog_widget_indicator);
         int circleSize = DpUtil.dpToPx(this.context, 6.0f);
         int dotSpan = DpUtil.dpToPx(this.context, 10.0f);
         // One dot per tip, in order, so a dot's child index equals its page position.
@@ -208,23 +208,14 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
 
     public void onPageSelected(int position) {
         for (int i = 0; i < this.indicator.getChildCount(); i++) {
-            boolean z;
-            View childAt = this.indicator.getChildAt(i);
-            if (i == position) {
-                z = true;
-            } else {
-                z = false;
-            }
-            childAt.setSelected(z);
+            this.indicator.getChildAt(i).setSelected(i == position);
         }
         // This reads tips by position, so tips must be filled before any page is selected.
         // onCreateView fills it before calling onPageSelected(0).
         this.tipsView.setText(this.tips.get(position).tipText);
         this.leftButton.setEnabled(position > 0);
-        ImageView imageView = this.rightButton;
         // The right arrow is disabled on the last page and the left arrow on the first. The tint
         // lists set in onCreateView take the theme's disabled colour as one state.
-        boolean z2 = position < this.tips.size() - 1;
-        imageView.setEnabled(z2);
+        this.rightButton.setEnabled(position < this.tips.size() - 1);
     }
 }
