@@ -142,14 +142,14 @@ public class EffectPopup {
     }
 
     private int calculateHeight(View attachView) {
-        int[] rect = new int[2];
-        attachView.getLocationOnScreen(rect);
+        int[] location = new int[2];
+        attachView.getLocationOnScreen(location);
         // With a positive offset the reserve is offset + 10dp. Otherwise it is a fixed 70dp.
         int bottom = this.bottomOffset > 0 ? DpUtil.dpToPx(attachView.getContext(), 10.0f) + this.bottomOffset : DpUtil.dpToPx(attachView.getContext(), 70.0f);
         // Height is the space below the anchor minus the bottom reserve and the status bar.
         // Example: available 2000px, anchor bottom 300px, reserve 175px, status bar 60px gives
         // 1465px.
-        return ((DisplayUtil.getAvailableHeight(attachView.getContext(), true) - (rect[1] + attachView.getHeight())) - bottom) - StatusBarUtil.getStatusBarHeight(attachView.getContext());
+        return ((DisplayUtil.getAvailableHeight(attachView.getContext(), true) - (location[1] + attachView.getHeight())) - bottom) - StatusBarUtil.getStatusBarHeight(attachView.getContext());
     }
 
     private List<Effect> loadEffects() {

@@ -60,31 +60,31 @@ public class MaxVolumeDialog extends BaseDialog implements View.OnClickListener 
             message.setText(R.string.zenlelor_failed_tip);
         }
 
-        StateListDrawable backgroundDrawable1 = new StateListDrawable();
+        StateListDrawable cancelBackground = new StateListDrawable();
         // Grey cancel background that is darker when pressed. Both states use the same 10dp
         // rounding.
-        backgroundDrawable1.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, 0xff414347));
-        backgroundDrawable1.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, 0xff4e5155));
+        cancelBackground.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, 0xff414347));
+        cancelBackground.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, 0xff4e5155));
         // The drawable starts in the default state, so the button shows its normal color before
         // any touch.
-        backgroundDrawable1.setState(ColorStates.STATE_DEFAULT);
-        ViewBackgrounds.setBackground(cancelButton, backgroundDrawable1);
+        cancelBackground.setState(ColorStates.STATE_DEFAULT);
+        ViewBackgrounds.setBackground(cancelButton, cancelBackground);
 
         int primaryColor = ThemeApplier.getInstance().getTheme().getAccentColor();
         // Alpha 200 of 255 (about 78%) gives the pressed OK button a lighter primary color.
-        int color = ColorUtils.setAlphaComponent(primaryColor, 200);
-        StateListDrawable backgroundDrawable2 = new StateListDrawable();
-        backgroundDrawable2.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, color));
-        backgroundDrawable2.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, primaryColor));
-        backgroundDrawable2.setState(ColorStates.STATE_DEFAULT);
-        ViewBackgrounds.setBackground(okButton, backgroundDrawable2);
+        int pressedColor = ColorUtils.setAlphaComponent(primaryColor, 200);
+        StateListDrawable okBackground = new StateListDrawable();
+        okBackground.addState(ColorStates.STATE_PRESSED, createRoundedDrawable(activity, pressedColor));
+        okBackground.addState(ColorStates.STATE_DEFAULT, createRoundedDrawable(activity, primaryColor));
+        okBackground.setState(ColorStates.STATE_DEFAULT);
+        ViewBackgrounds.setBackground(okButton, okBackground);
         return view;
     }
 
-    private static Drawable createRoundedDrawable(Context activity, int color) {
+    private static Drawable createRoundedDrawable(Context context, int color) {
         GradientDrawable rectDrawable = new GradientDrawable();
         rectDrawable.setColor(color);
-        rectDrawable.setCornerRadius(DpUtil.dpToPx(activity, 10));
+        rectDrawable.setCornerRadius(DpUtil.dpToPx(context, 10));
         return rectDrawable;
     }
 

@@ -86,16 +86,16 @@ public class OpenPlayerDialog extends BaseDialog implements View.OnClickListener
         // Falls back to EQUALIZER when no arguments are present.
         packageName = getArguments() != null ? getArguments().getString("packageName") : EQUALIZER;
         View view = inflater.inflate(R.layout.dialog_open_music_player, null);
-        View openEqualizer = view.findViewById(R.id.open_player_other);
+        View otherPlayer = view.findViewById(R.id.open_player_other);
         View download = view.findViewById(R.id.open_player_download);
 
         float radius = DpUtil.dpToPx(activity, 50);
-        ViewBackgrounds.setBackground(openEqualizer,
+        ViewBackgrounds.setBackground(otherPlayer,
                 DrawableUtil.createPressedBackground(0xffeeeeee, 0x1a000000, radius));
         ViewBackgrounds.setBackground(download,
                 DrawableUtil.createPressedBackground(0xff1570f8, 0x1affffff, radius));
 
-        openEqualizer.setOnClickListener(this);
+        otherPlayer.setOnClickListener(this);
         download.setOnClickListener(this);
 
         View downloadAd = view.findViewById(R.id.open_player_download_ad);

@@ -201,7 +201,7 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
         params.title = getString(R.string.delete_effect_hint);
         params.positiveText = getString(R.string.delete);
         // Delete removes the effect, and Cancel only closes the dialogs.
-        params.positiveListener = (dialog, which) -> onResetConfirmed(dialog, which);
+        params.positiveListener = (dialog, which) -> onDeleteConfirmed(dialog, which);
         params.negativeText = getString(R.string.cancel);
         params.negativeListener = (dialog, which) -> onDeleteCancelled(dialog, which);
         params.cancelable = true;
@@ -209,7 +209,7 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
         DialogBuilder.show(activity, params);
     }
 
-    private void onResetConfirmed(DialogInterface dialog, int which) {
+    private void onDeleteConfirmed(DialogInterface dialog, int which) {
         // Dialogs are closed through DialogHelper before the effect is removed and the toast
         // shown.
         DialogHelper.dismiss();

@@ -47,9 +47,9 @@ public class AdFlow
         AdManager.getInstance().setEnterAdHidden(hide);
     }
 
-    public static void setupConsent(Activity ab)
+    public static void setupConsent(Activity activity)
     {
-        ConsentDialog.show(ab, new ConsentBuilder()
+        ConsentDialog.show(activity, new ConsentBuilder()
                 .setDismissible(true)
                 .setListener(new ConsentListener() {
                     @Override
@@ -159,12 +159,12 @@ public class AdFlow
         AdManager.getInstance().setAutoReload(false);
     }
 
-    public static void showFeaturesInterstitial(Activity act, Runnable callback)
+    public static void showFeaturesInterstitial(Activity activity, Runnable callback)
     {
         // This shower is keyed by "equalizer", with counts from 0 to 5, and the callback goes
         // through setOnCloseCallback2.
         AdManager.getInstance().showInterstitial("ADMOB_INTERSTITIAL_FEATURES",
-                new IntervalAdShower(act, "equalizer")
+                new IntervalAdShower(activity, "equalizer")
                         .withOnCloseCallback(callback)
                         .setMinCount(0)
                         .setMaxCount(5)

@@ -336,8 +336,8 @@ public class OverlayPermission
                     // calling uid. Only MODE_ALLOWED counts here, unlike checkDrawOverlay. If
                     // reflection fails, granted keeps its value.
                     Method method = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
-					int int_SYSTEM_ALERT_WINDOW = 24;
-					int mode = (int) method.invoke(appOpsManager, int_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), context.getPackageName());
+					int opSystemAlertWindow = 24;
+					int mode = (int) method.invoke(appOpsManager, opSystemAlertWindow, Binder.getCallingUid(), context.getPackageName());
 					granted = mode == AppOpsManager.MODE_ALLOWED;
 
                 }
@@ -404,9 +404,9 @@ public class OverlayPermission
      */
     private static boolean isOppo()
     {
-        String color = getSystemProperty("ro.build.version.opporom");
+        String colorOsVersion = getSystemProperty("ro.build.version.opporom");
 
-        return !TextUtils.isEmpty(color);
+        return !TextUtils.isEmpty(colorOsVersion);
     }
 
     public static boolean isUserGranted()
@@ -419,7 +419,7 @@ public class OverlayPermission
         try
         {
 			double emuiVersion = getEmuiVersion();
-            String com;
+            String className;
 
             try
             {
@@ -428,13 +428,13 @@ public class OverlayPermission
                 // the notification manager page.
                 if (!(emuiVersion < 3.1) && !DisplayUtil.isHuaweiTrusted(context))
                 {
-					com = "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity";
+					className = "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity";
                 }else
                 {
-					com = "com.huawei.notificationmanager.ui.NotificationManagmentActivity";
+					className = "com.huawei.notificationmanager.ui.NotificationManagmentActivity";
                 }
 
-				intent.setComponent(new ComponentName("com.huawei.systemmanager", com));
+				intent.setComponent(new ComponentName("com.huawei.systemmanager", className));
 
                 // Started here, not through startSettingsIntent, so that a SecurityException reaches
                 // the fallback below.
@@ -459,24 +459,24 @@ public class OverlayPermission
 
     private static boolean openMiuiPermission(Context context, Intent intent)
     {
-		int code = getMiuiVersion();
+		int miuiVersion = getMiuiVersion();
 
-		String title;
+		String className;
         // Only MIUI 6, 7 and 8 have a known editor page. Other versions, including -1 for an
         // unreadable version, return false.
-        if (code == 6 || code == 7)
+        if (miuiVersion == 6 || miuiVersion == 7)
         {
-			title = "com.miui.permcenter.permissions.AppPermissionsEditorActivity";
-        }else if (code == 8)
+			className = "com.miui.permcenter.permissions.AppPermissionsEditorActivity";
+        }else if (miuiVersion == 8)
         {
-			title = "com.miui.permcenter.permissions.PermissionsEditorActivity";
+			className = "com.miui.permcenter.permissions.PermissionsEditorActivity";
         }else
         {
             return false;
         }
 
 		intent.setAction("miui.intent.action.APP_PERM_EDITOR");
-		intent.setClassName("com.miui.securitycenter", title);
+		intent.setClassName("com.miui.securitycenter", className);
 		intent.putExtra("extra_pkgname", context.getPackageName());
 
         try
@@ -516,7 +516,7 @@ public class OverlayPermission
 		params.positiveText = activity.getString(R.string.open_permission);
 		params.positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface di, int i)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // userGranted means the settings page was opened, not that the user granted the
                 // permission.
