@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -162,7 +163,7 @@ public class ColorPickerDialog extends BaseDialog implements View.OnClickListene
     @Override
     protected int getDialogOrientation(Configuration newConfig) {
         if (DisplayUtil.isLargeScreen(newConfig) && DeviceTypeUtil.isTablet(activity)) {
-            return -1;
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
         return super.getDialogOrientation(newConfig);
     }

@@ -185,8 +185,8 @@ public class EffectPopup {
     }
 
     protected int measureWidth(List<Effect> effects) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. Text is measured at 14sp.
-        Paint paint = new Paint(1);
+        // Text is measured at 14sp.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(DpUtil.spToPx(this.activity, 14.0f));
         float width = 0.0f;
         for (Effect effect : effects) {
@@ -227,7 +227,7 @@ public class EffectPopup {
             this.popupWindow.setOutsideTouchable(true);
             // The showAsDropDown overload with gravity exists only from API 19. Older versions use
             // the default alignment.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.popupWindow.showAsDropDown(anchorView, 0, 0, GravityCompat.END);
             } else {
                 this.popupWindow.showAsDropDown(anchorView);

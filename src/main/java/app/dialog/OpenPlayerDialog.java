@@ -155,6 +155,6 @@ public class OpenPlayerDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected int getDialogWidth(Configuration newConfig) {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

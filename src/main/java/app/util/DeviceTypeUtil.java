@@ -91,7 +91,7 @@ public class DeviceTypeUtil {
     /** Opens the system's list of notification access, for a result under requestCode. */
     public static void requestNotificationAccess(Activity activity, int requestCode) {
         try {
-            activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), requestCode);
+            activity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), requestCode);
         } catch (ActivityNotFoundException e) {
             DebugConfig.logException("DeviceTypeUtil", e);
         }

@@ -50,7 +50,7 @@ public class OverlayPermission
     public static boolean checkDrawOverlay(Context context)
     {
 		final int v = Build.VERSION.SDK_INT;
-		if (v >= 19 && v <= 23)
+		if (v >= Build.VERSION_CODES.KITKAT && v <= Build.VERSION_CODES.M)
         {
             try
             {
@@ -67,7 +67,7 @@ public class OverlayPermission
         {
 			// This branch runs below 19 or above 23. Below 19 it is always true, and from 24 on
 			// Settings.canDrawOverlays decides.
-			granted = v < 19 || v < 23 || Settings.canDrawOverlays(context);
+			granted = v < Build.VERSION_CODES.KITKAT || v < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         }
 
         return granted;
@@ -264,11 +264,11 @@ public class OverlayPermission
         Intent intent = new Intent();
 
         // Android 6.0及以上，使用标准权限请求
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // From API 23 the standard overlay settings screen is used, and the ROM checks below
             // are never reached.
-            intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 			intent.setData(Uri.parse("package:" + context.getPackageName()));
 
             return startSettingsIntent(context, intent);
@@ -326,7 +326,7 @@ public class OverlayPermission
         {
 			final int v = Build.VERSION.SDK_INT;
 
-			if (v >= 19 && v < 23)
+			if (v >= Build.VERSION_CODES.KITKAT && v < Build.VERSION_CODES.M)
             {
                 try
                 {
@@ -349,7 +349,7 @@ public class OverlayPermission
             {
 				// Here API 23 and above go to Settings.canDrawOverlays, while below 19 is always
 				// true.
-				granted = v < 19 || v < 23 || Settings.canDrawOverlays(context);
+				granted = v < Build.VERSION_CODES.KITKAT || v < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
             }
         }
 
