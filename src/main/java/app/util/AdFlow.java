@@ -162,7 +162,7 @@ public class AdFlow
     public static void showFeaturesInterstitial(Activity activity, Runnable callback)
     {
         // This shower is keyed by "equalizer", with counts from 0 to 5, and the callback goes
-        // through setOnCloseCallback2.
+        // through withOnCloseCallback.
         AdManager.getInstance().showInterstitial("ADMOB_INTERSTITIAL_FEATURES",
                 new IntervalAdShower(activity, "equalizer")
                         .withOnCloseCallback(callback)

@@ -56,9 +56,9 @@ public class CustomToast
 		toastView.setLayoutParams(mlp);
 	}
 
-	public void scheduleShow()
+	public void scheduleQuickHide()
 	{
-		// Posts the hide runnable, not a show, 200 ms from now. Cancelling first keeps only one
+		// Posts the hide runnable 200 ms from now. Cancelling first keeps only one
 		// removal pending.
 		DelayedExecutor.getInstance().remove(hideRunnable);
 		DelayedExecutor.getInstance().postDelayed(hideRunnable, 200L);
@@ -96,7 +96,7 @@ public class CustomToast
 		textView.setText(text);
 	}
 
-	public void setTextColor2(int color)
+	public void setTextColor(int color)
 	{
 		TextView txt = toastView.findViewById(R.id.txtToast);
 

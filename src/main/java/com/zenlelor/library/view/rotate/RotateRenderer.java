@@ -178,7 +178,7 @@ public abstract class RotateRenderer {
           listener.onTouchStateChanged(view, false);
         }
         view.getParent().requestDisallowInterceptTouchEvent(false);
-        view.getCustomToast().scheduleShow();
+        view.getCustomToast().scheduleQuickHide();
         return true;
       default:
         return true;

@@ -287,7 +287,7 @@ public class RotateView extends View {
     } else if(!theme.isThemeFives()){
       textColor = theme.getAccentColor();
     }
-    this.customToast.setTextColor2(textColor);
+    this.customToast.setTextColor(textColor);
 
     // The fields must be updated before applyTheme, because the renderer reads them only at
     // construction.
