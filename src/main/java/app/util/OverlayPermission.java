@@ -41,7 +41,7 @@ public class OverlayPermission
     private static boolean                granted=false;
 
     // 是否已成功跳转到系统授权页面
-    private static boolean              userGranted;
+    private static boolean              settingsOpened;
 
     /**
      * The result is cached in granted. If the AppOps lookup throws, the previous cached value is
@@ -409,9 +409,9 @@ public class OverlayPermission
         return !TextUtils.isEmpty(colorOsVersion);
     }
 
-    public static boolean isUserGranted()
+    public static boolean isSettingsOpened()
     {
-        return userGranted;
+        return settingsOpened;
     }
 
     private static boolean openHuaweiPermission(Context context, Intent intent)
@@ -495,10 +495,9 @@ public class OverlayPermission
         granted = false;
     }
 
-    public static void setUserGranted(boolean granted)
+    public static void setSettingsOpened(boolean opened)
     {
-        // The parameter shadows the granted field, so this sets only userGranted.
-        userGranted = granted;
+        settingsOpened = opened;
     }
 
     /**
@@ -518,11 +517,11 @@ public class OverlayPermission
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // userGranted means the settings page was opened, not that the user granted the
+                // settingsOpened means the settings page was opened, not that the user granted the
                 // permission.
                 if (requestOverlayPermission(activity))
                 {
-					userGranted = true;
+					settingsOpened = true;
                     DialogHelper.dismiss();
                 }else
                 {
