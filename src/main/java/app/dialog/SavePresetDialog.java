@@ -23,9 +23,6 @@ import common.KeyboardUtil;
 
 import music.audio.effect.equalizer.R;
 
-import app.dialog.DialogBuilder;
-import app.dialog.DialogHelper;
-
 import app.equalizer.helper.EqualizerDataHelper;
 import app.theme.ThemeApplier;
 import app.util.DeviceTypeUtil;
