@@ -27,7 +27,6 @@ import base.BaseDialog;
 import util.ColorStates;
 import util.DisplayUtil;
 import util.DpUtil;
-import app.dialog.DialogHelper;
 
 import music.audio.effect.equalizer.R;
 
@@ -57,7 +56,7 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         private final List<TipItem> tips;
 
         private TipPagerAdapter() {
-            this.tips = new ArrayList();
+            this.tips = new ArrayList<>();
         }
 
         @Override
@@ -103,8 +102,8 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         if (this.squareFrame != null) {
             // The aspect factor depends on orientation. It is applied again from
             // onConfigurationChanged when the device rotates.
-            SquareFactory.SizeCalculator helper = SquareFactory.createCalculator(0, DisplayUtil.isLandscape(newConfig) ? 0.5625f : 1.56f);
-            this.squareFrame.setSquare(helper);
+            SquareFactory.SizeCalculator calculator = SquareFactory.createCalculator(0, DisplayUtil.isLandscape(newConfig) ? 0.5625f : 1.56f);
+            this.squareFrame.setSquare(calculator);
         }
     }
 
@@ -165,7 +164,7 @@ public class WidgetTipsDialog extends BaseDialog implements View.OnClickListener
         this.pager.addOnPageChangeListener(this);
         TipPagerAdapter adapter = new TipPagerAdapter();
         this.pager.setAdapter(adapter);
-        this.tips = new ArrayList();
+        this.tips = new ArrayList<>();
         this.tips.add(new TipItem(R.string.dlg_add_widget_tips_1, R.drawable.widget_tips_01));
         this.tips.add(new TipItem(R.string.dlg_add_widget_tips_2, R.drawable.widget_tips_02));
         this.tips.add(new TipItem(R.string.dlg_add_widget_tips_3, R.drawable.widget_tips_03));
