@@ -42,7 +42,7 @@ public class EqualizerService extends Service {
             intent.putExtras(extras);
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -121,7 +121,7 @@ public class EqualizerService extends Service {
     }
 
     static void createChannel(Context context, String id, int nameRes) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, context.getString(nameRes),
                     NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
