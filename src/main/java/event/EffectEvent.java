@@ -17,7 +17,7 @@ public class EffectEvent {
         this.updateBands = updateBands;
     }
 
-    public static EffectEvent create(Effect effect, boolean updateView, boolean updateBands, int src) {
+    public static EffectEvent create(Effect effect, boolean updateView, boolean updateBands, int source) {
         return new EffectEvent(effect, updateView, updateBands);
     }
 

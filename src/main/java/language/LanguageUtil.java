@@ -38,8 +38,8 @@ public class LanguageUtil {
     /** Screens created before the last switch; each is recreated when it comes back. */
     private static final List<Activity> staleActivities = new ArrayList<>();
 
-    public static void setProvider(Provider p) {
-        provider = p;
+    public static void setProvider(Provider provider) {
+        LanguageUtil.provider = provider;
     }
 
     private static SharedPreferences getPreferences(Context context) {
