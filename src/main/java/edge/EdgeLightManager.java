@@ -36,7 +36,7 @@ public class EdgeLightManager {
     /**
      * Shows or hides the lights of the app's screens; they show only while lighting is turned on.
      */
-    public void setNotificationVisible(boolean visible) {
+    public void setScreenLightsVisible(boolean visible) {
         EdgeLightPalette.getInstance().notifyVisibilityChanged(visible && Preferences.getInstance().isLightingEnabled());
     }
 }

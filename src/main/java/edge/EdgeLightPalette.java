@@ -69,7 +69,7 @@ public class EdgeLightPalette {
             int position = Preferences.getInstance().getPresetEdgePosition();
             return getPalette(position / PAGE_SIZE)[position % PAGE_SIZE].clone();
         }
-        List<EdgeEntity> entities = EdgeLightPresets.getInstance().getDefaultColors();
+        List<EdgeEntity> entities = EdgeLightPresets.getInstance().getUserColors();
         int[] colors = new int[entities.size()];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = entities.get(i).getColor();

@@ -39,7 +39,7 @@ public class EdgeLightPresets extends PreferenceBase {
     /**
      * The user's colours, a fresh list on each call.
      */
-    public synchronized List<EdgeEntity> getDefaultColors() {
+    public synchronized List<EdgeEntity> getUserColors() {
         List<EdgeEntity> colors = new ArrayList<>();
         String json = getString(KEY_COLORS, null);
         if (json == null) {
@@ -91,7 +91,7 @@ public class EdgeLightPresets extends PreferenceBase {
     }
 
     public synchronized boolean containsName(String name) {
-        for (EdgeEntity entity : getDefaultColors()) {
+        for (EdgeEntity entity : getUserColors()) {
             if (entity.getName().equals(name)) {
                 return true;
             }
@@ -103,7 +103,7 @@ public class EdgeLightPresets extends PreferenceBase {
      * Stores the entity as the last colour, under an id one above the highest stored.
      */
     public synchronized void add(EdgeEntity entity) {
-        List<EdgeEntity> colors = getDefaultColors();
+        List<EdgeEntity> colors = getUserColors();
         long id = 0;
         for (EdgeEntity stored : colors) {
             id = Math.max(id, stored.getId());
@@ -117,7 +117,7 @@ public class EdgeLightPresets extends PreferenceBase {
      * Removes the stored colour of the entity's id.
      */
     public synchronized void remove(EdgeEntity entity) {
-        List<EdgeEntity> colors = getDefaultColors();
+        List<EdgeEntity> colors = getUserColors();
         int index = indexOfId(colors, entity.getId());
         if (index >= 0) {
             colors.remove(index);
@@ -129,7 +129,7 @@ public class EdgeLightPresets extends PreferenceBase {
      * Stores the renamed entity in place of the stored colour of its id.
      */
     public synchronized void update(EdgeEntity entity) {
-        List<EdgeEntity> colors = getDefaultColors();
+        List<EdgeEntity> colors = getUserColors();
         int index = indexOfId(colors, entity.getId());
         if (index >= 0) {
             colors.set(index, entity);

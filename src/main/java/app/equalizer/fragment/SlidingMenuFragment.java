@@ -149,7 +149,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else {
                     // When no preset is in use, the default edge colours are shown.
-                    themeColors = EdgeLightPresets.getInstance().getDefaultColors();
+                    themeColors = EdgeLightPresets.getInstance().getUserColors();
                 }
                 DelayedExecutor.getInstance().post(new Runnable() {
                     @Override

@@ -149,7 +149,7 @@ public class ActivityEdgeLighting extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onPaletteChanged() {
-        List<EdgeEntity> colors = EdgeLightPresets.getInstance().getDefaultColors();
+        List<EdgeEntity> colors = EdgeLightPresets.getInstance().getUserColors();
         ownColors.setPreviewColors(colors);
         colorGroup.removeAllViews();
         for (EdgeEntity entity : colors) {
@@ -177,11 +177,11 @@ public class ActivityEdgeLighting extends BaseActivity implements View.OnClickLi
             preferences.setUsePresetEdge(false);
             EdgeLightPalette.getInstance().notifyPaletteChanged();
         } else if (v.getParent() == colorGroup) {
-            EdgeEntity entity = EdgeLightPresets.getInstance().getDefaultColors().get(colorGroup.indexOfChild(v));
+            EdgeEntity entity = EdgeLightPresets.getInstance().getUserColors().get(colorGroup.indexOfChild(v));
             RenameDialog.newInstance(entity).show(getSupportFragmentManager(), "RenameDialog");
         } else if (v.getId() == R.id.edge_color_add) {
             EdgeEntity entity = new EdgeEntity();
-            entity.setName(EdgeUtils.nextEdgeName(EdgeLightPresets.getInstance().getDefaultColors()));
+            entity.setName(EdgeUtils.nextEdgeName(EdgeLightPresets.getInstance().getUserColors()));
             entity.setColor(0xFFFFFFFF);
             ColorPickerDialog.newInstance(entity, 0).show(getSupportFragmentManager(), "ColorPickerDialog");
         } else if (v == clockwiseItem || v == anticlockwiseItem) {

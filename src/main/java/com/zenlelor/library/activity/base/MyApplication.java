@@ -42,7 +42,7 @@ public class MyApplication extends EqualizerApplication implements AppHelper.Sta
         // For positive states, the notification is shown and the edge service is stopped one
         // second later if it is still running. Negative states skip this.
         if (appState > 0) {
-            EdgeLightManager.getInstance().setNotificationVisible(true);
+            EdgeLightManager.getInstance().setScreenLightsVisible(true);
             TaskScheduler.schedule("updateEdgeNotification", new Runnable() {
                 @Override
                 public void run() {
