@@ -58,7 +58,7 @@ public abstract class BaseDialog extends DialogFragment {
         Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(createBackground());
-            window.setSoftInputMode(getDialogType());
+            window.setSoftInputMode(getSoftInputMode());
         }
         applyConfiguration(getResources().getConfiguration());
     }
@@ -97,7 +97,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * The window's soft input mode (WindowManager.LayoutParams.SOFT_INPUT_*).
      */
-    protected int getDialogType() {
+    protected int getSoftInputMode() {
         return WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
     }
 

@@ -72,7 +72,7 @@ public class ColorPickerDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected int getDialogType() {
+    protected int getSoftInputMode() {
         return 35;
     }
 

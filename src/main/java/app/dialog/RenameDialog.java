@@ -46,7 +46,7 @@ public class RenameDialog extends BaseDialog implements View.OnClickListener, Te
     private ImageView clearButton;
 
     @Override
-    protected int getDialogType() {
+    protected int getSoftInputMode() {
         return 37;
     }
 

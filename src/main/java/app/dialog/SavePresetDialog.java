@@ -219,7 +219,7 @@ public class SavePresetDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected int getDialogType() {
+    protected int getSoftInputMode() {
         return 37;
     }
 }
