@@ -15,11 +15,6 @@ import android.view.Gravity;
  * Backgrounds built in code: rounded fills, pressed states, ripples and progress tracks.
  */
 public class DrawableUtil {
-    /** A rounded fill of the colour. */
-    public static Drawable createBackground(int radius, int color) {
-        return createSolidBackground(radius, color);
-    }
-
     public static GradientDrawable createSolidBackground(float radius, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -42,11 +37,6 @@ public class DrawableUtil {
         drawable.addState(ColorStates.STATE_PRESSED, new ColorDrawable(pressedColor));
         drawable.addState(ColorStates.STATE_DEFAULT, new ColorDrawable(normalColor));
         return drawable;
-    }
-
-    /** The same pressed selector as createSelectorDrawable. */
-    public static Drawable createStrokeBackground(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor);
     }
 
     /**

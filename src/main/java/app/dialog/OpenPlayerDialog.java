@@ -101,7 +101,7 @@ public class OpenPlayerDialog extends BaseDialog implements View.OnClickListener
         View downloadAd = view.findViewById(R.id.open_player_download_ad);
         ViewBackgrounds.setBackground(downloadAd, DrawableUtil.createSolidBackground(DpUtil.dpToPx(activity, 2), 0xffff5a5a));
         View close = view.findViewById(R.id.open_player_close);
-        ViewBackgrounds.setBackground(close, DrawableUtil.createStrokeBackground(0, 0x1a000000));
+        ViewBackgrounds.setBackground(close, DrawableUtil.createSelectorDrawable(0, 0x1a000000));
 
         close.setOnClickListener(this);
 

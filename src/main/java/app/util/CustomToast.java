@@ -75,7 +75,7 @@ public class CustomToast
 	{
 		if (textView != null)
 		{
-			textView.setBackground(DrawableUtil.createBackground(padding, color));
+			textView.setBackground(DrawableUtil.createSolidBackground(padding, color));
 		}
 	}
 
