@@ -19,7 +19,7 @@ public abstract class Theme {
    public static Theme fromName(String name) {
       // Matching is exact and case-sensitive, and null also yields ThemeOne. Every call builds a
       // new instance.
-      return (Theme)(!"theme_one".equals(name)?(!"theme_two".equals(name)?(!"theme_three".equals(name)?(!"theme_four".equals(name)?(!"theme_fives".equals(name)?(!"theme_six".equals(name)?(!"theme_seven".equals(name)?(!"theme_eight".equals(name)?(!"theme_nine".equals(name)?(!"theme_ten".equals(name)?(!"theme_eleven".equals(name)?(!"theme_twelve".equals(name)?(!"theme_thirteen".equals(name)?(!"theme_fourteen".equals(name)?(!"theme_fifteen".equals(name)?new ThemeOne():new ThemeFifteen()):new ThemeFourteen()):new ThemeThirteen()):new ThemeTwelve()):new ThemeEleven()):new ThemeTen()):new ThemeNine()):new ThemeEight()):new ThemeSeven()):new ThemeSix()):new ThemeFive()):new ThemeFour()):new ThemeThree()):new ThemeTwo()):new ThemeOne());
+      return !"theme_one".equals(name)?(!"theme_two".equals(name)?(!"theme_three".equals(name)?(!"theme_four".equals(name)?(!"theme_fives".equals(name)?(!"theme_six".equals(name)?(!"theme_seven".equals(name)?(!"theme_eight".equals(name)?(!"theme_nine".equals(name)?(!"theme_ten".equals(name)?(!"theme_eleven".equals(name)?(!"theme_twelve".equals(name)?(!"theme_thirteen".equals(name)?(!"theme_fourteen".equals(name)?(!"theme_fifteen".equals(name)?new ThemeOne():new ThemeFifteen()):new ThemeFourteen()):new ThemeThirteen()):new ThemeTwelve()):new ThemeEleven()):new ThemeTen()):new ThemeNine()):new ThemeEight()):new ThemeSeven()):new ThemeSix()):new ThemeFive()):new ThemeFour()):new ThemeThree()):new ThemeTwo()):new ThemeOne();
    }
 
    public boolean isThemeFives() {

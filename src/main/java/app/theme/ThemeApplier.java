@@ -365,7 +365,7 @@ public class ThemeApplier {
                 // Precondition: the view's background must already be a GradientDrawable, or the
                 // cast throws. Its fill color is changed in place and then set back on the view.
                 android.graphics.drawable.GradientDrawable bg =
-                        (android.graphics.drawable.GradientDrawable) ((AppWallCountView) v).getBackground();
+                        (android.graphics.drawable.GradientDrawable) v.getBackground();
                 bg.setColor(t.getSwitchColor());
                 ViewBackgrounds.setBackground(v, bg);
             }
