@@ -128,6 +128,6 @@ public abstract class BaseDialog extends DialogFragment {
      * The window background: the current theme's panel.
      */
     protected Drawable createBackground() {
-        return ResourceCompat.getDrawable(context, ThemeApplier.getInstance().getTheme().getFocusColor());
+        return ResourceCompat.getDrawable(context, ThemeApplier.getInstance().getTheme().getDialogBackground());
     }
 }

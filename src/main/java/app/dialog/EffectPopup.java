@@ -221,7 +221,7 @@ public class EffectPopup {
             // Width is the widest name plus 68dp, clamped by the anchor's width and 0.66 of the
             // screen width.
             this.popupWindow = new PopupWindow(listView, MathUtil.clamp(measureWidth(effectList), anchorView.getWidth(), (int) (DisplayUtil.getScreenWidth(this.activity) * 0.66f)), calculateHeight(anchorView), true);
-            this.popupWindow.setBackgroundDrawable(ResourceCompat.getDrawable(this.activity, ThemeApplier.getInstance().getTheme().getFocusColor()));
+            this.popupWindow.setBackgroundDrawable(ResourceCompat.getDrawable(this.activity, ThemeApplier.getInstance().getTheme().getDialogBackground()));
             this.popupWindow.setAnimationStyle(R.style.popup_window_anim_style);
             this.popupWindow.setTouchable(true);
             this.popupWindow.setOutsideTouchable(true);

@@ -104,7 +104,7 @@ public abstract class Theme {
 
    public abstract int getErrorColor();
 
-   public abstract int getFocusColor();
+   public abstract int getDialogBackground();
 
    public abstract int getPressedColor();
 
@@ -120,7 +120,7 @@ public abstract class Theme {
 
    public abstract int getIconColor();
 
-   public abstract int getBackgroundColor();
+   public abstract int getWidgetBackground();
 
    public abstract int getAccentColor();
 
@@ -134,15 +134,15 @@ public abstract class Theme {
 
    public abstract int getHighlightColor();
 
-   public abstract int getBorderColor();
+   public abstract int getWidgetEffectOnBackground();
 
    public abstract int getToolbarColor();
 
-   public abstract int getDividerColor();
+   public abstract int getWidgetTitleImage();
 
-   public abstract int getCornerRadius();
+   public abstract int getWidgetEffectOffBackground();
 
-   public abstract int getButtonColor();
+   public abstract int getControlBackground();
 
    public abstract int getShadowColor();
 

@@ -374,8 +374,8 @@ public class ThemeApplier {
 
         // ControlBg
         if ("ControlBg".equals(obj)) {
-            // getButtonColor() is used as a drawable resource id here, not as a color.
-            v.setBackgroundResource(t.getButtonColor());
+            // getControlBackground() is used as a drawable resource id here, not as a color.
+            v.setBackgroundResource(t.getControlBackground());
             return;
         }
 

@@ -3,7 +3,7 @@ package app.theme;
 import music.audio.effect.equalizer.R;
 
 /**
- * Fixed palette for one theme. The title and divider drawables use the black variants, while the
+ * Fixed palette for one theme. The two widget title drawables use the black variants, while the
  * other themes shown use the white ones.
  */
 public class ThemeFive extends Theme {
@@ -42,7 +42,7 @@ public class ThemeFive extends Theme {
      * Drawable id, not a color. This pairs with the black small title from getTitleColor.
      */
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_black;
     }
 
@@ -54,7 +54,7 @@ public class ThemeFive extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_05;
     }
 
@@ -197,19 +197,19 @@ public class ThemeFive extends Theme {
 
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_05;
     }
 
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_05;
     }
 
@@ -244,7 +244,7 @@ public class ThemeFive extends Theme {
      * Drawable id, not a radius.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

@@ -39,7 +39,7 @@ public class ThemeFour extends Theme {
 
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
@@ -51,7 +51,7 @@ public class ThemeFour extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_04;
     }
 
@@ -188,23 +188,23 @@ public class ThemeFour extends Theme {
      * Uses dialog_bg_white. Other themes use dialog_bg_black.
      */
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_04;
     }
 
 
     /**
-     * Drawable id, not a color. The same holds for button, title, subtitle, hint, focus,
-     * background and corner radius.
+     * Drawable id, not a color. The same holds for the other background getters and for title,
+     * subtitle and hint.
      */
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_04;
     }
 
@@ -245,7 +245,7 @@ public class ThemeFour extends Theme {
      * Drawable id, not a radius.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

@@ -38,7 +38,7 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
@@ -50,7 +50,7 @@ public class ThemeNine extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_09;
     }
 
@@ -199,19 +199,19 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_09;
     }
 
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_09;
     }
 
@@ -243,7 +243,7 @@ public class ThemeNine extends Theme {
      * Drawable id, not a radius.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

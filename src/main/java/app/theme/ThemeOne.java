@@ -50,7 +50,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_01;
     }
 
@@ -60,12 +60,12 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 
@@ -75,7 +75,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_01;
     }
 
@@ -117,7 +117,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int getButtonColor() {
+    public int getControlBackground() {
         // Returns a drawable resource id. ThemeApplier passes it to setBackgroundResource for
         // ControlBg.
         return R.drawable.control_bg_01;
@@ -140,7 +140,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_black;
     }
 

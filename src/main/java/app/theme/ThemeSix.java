@@ -39,7 +39,7 @@ public class ThemeSix extends Theme {
 
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
@@ -51,7 +51,7 @@ public class ThemeSix extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_06;
     }
 
@@ -191,19 +191,19 @@ public class ThemeSix extends Theme {
 
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_06;
     }
 
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_06;
     }
 
@@ -244,7 +244,7 @@ public class ThemeSix extends Theme {
      * Drawable id, not a radius.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

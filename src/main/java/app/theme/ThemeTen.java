@@ -52,7 +52,7 @@ public class ThemeTen extends Theme {
     }
 
     /**
-     * Returns a drawable id, the same one as getBackgroundColor and getSubtitleColor.
+     * Returns a drawable id, the same one as getWidgetBackground and getSubtitleColor.
      */
     @Override
     public int getHintColor() {
@@ -60,7 +60,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_10;
     }
 
@@ -70,12 +70,12 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 
@@ -85,7 +85,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_10;
     }
 
@@ -130,7 +130,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_10;
     }
 
@@ -150,7 +150,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 

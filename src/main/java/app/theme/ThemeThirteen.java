@@ -55,7 +55,7 @@ public class ThemeThirteen extends Theme {
     }
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_13;
     }
 
@@ -65,12 +65,12 @@ public class ThemeThirteen extends Theme {
     }
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 
@@ -81,7 +81,7 @@ public class ThemeThirteen extends Theme {
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_13;
     }
 
@@ -122,7 +122,7 @@ public class ThemeThirteen extends Theme {
     }
 
     @Override
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_13;
     }
 
@@ -145,7 +145,7 @@ public class ThemeThirteen extends Theme {
     }
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_white;
     }
 

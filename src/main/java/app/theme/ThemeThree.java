@@ -39,7 +39,7 @@ public class ThemeThree extends Theme {
 
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
@@ -51,7 +51,7 @@ public class ThemeThree extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_03;
     }
 
@@ -190,19 +190,19 @@ public class ThemeThree extends Theme {
 
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_black;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_03;
     }
 
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_03;
     }
 
@@ -243,7 +243,7 @@ public class ThemeThree extends Theme {
      * Returns a drawable id, not a size.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

@@ -56,7 +56,7 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_12;
     }
 
@@ -66,12 +66,12 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 
@@ -82,7 +82,7 @@ public class ThemeTwelve extends Theme {
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_12;
     }
 
@@ -123,7 +123,7 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_12;
     }
 
@@ -146,7 +146,7 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_black;
     }
 

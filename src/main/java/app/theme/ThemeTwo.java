@@ -39,11 +39,11 @@ public class ThemeTwo extends Theme {
 
 
     /**
-     * Drawable id, not a color. The button, title, subtitle, hint, focus, background and border
+     * Drawable id, not a color. The title, subtitle, hint and background
      * getters also return drawable ids.
      */
     @Override
-    public int getDividerColor() {
+    public int getWidgetTitleImage() {
         return R.drawable.widget_equalizer_title_white;
     }
 
@@ -55,7 +55,7 @@ public class ThemeTwo extends Theme {
 
     @Override
 
-    public int getButtonColor() {
+    public int getControlBackground() {
         return R.drawable.control_bg_02;
     }
 
@@ -187,19 +187,19 @@ public class ThemeTwo extends Theme {
 
 
     @Override
-    public int getFocusColor() {
+    public int getDialogBackground() {
         return R.drawable.dialog_bg_black;
     }
 
 
     @Override
-    public int getBackgroundColor() {
+    public int getWidgetBackground() {
         return R.drawable.desktop_eq_bg_02;
     }
 
 
     @Override
-    public int getBorderColor() {
+    public int getWidgetEffectOnBackground() {
         return R.drawable.widget_equalizer_item_bg_02;
     }
 
@@ -240,7 +240,7 @@ public class ThemeTwo extends Theme {
      * Drawable id, not a radius.
      */
     @Override
-    public int getCornerRadius() {
+    public int getWidgetEffectOffBackground() {
         return R.drawable.widget_equalizer_item_bg_unselected;
     }
 

@@ -60,11 +60,11 @@ public class EqualizerWidget extends AppWidgetProvider {
         Theme theme = ThemeApplier.getInstance().getTheme();
         boolean enabled = helper.isEqualizerEnabled();
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_equalizer);
-        views.setInt(R.id.widget_root, "setBackgroundResource", theme.getBackgroundColor());
-        views.setImageViewResource(R.id.widget_title, theme.getDividerColor());
+        views.setInt(R.id.widget_root, "setBackgroundResource", theme.getWidgetBackground());
+        views.setImageViewResource(R.id.widget_title, theme.getWidgetTitleImage());
         views.setImageViewResource(R.id.widget_switch, theme.getSelectorColors()[enabled ? 1 : 0]);
         views.setContentDescription(R.id.widget_switch, context.getString(enabled ? R.string.notify_turn_off : R.string.notify_turn_on));
-        views.setInt(R.id.widget_effect, "setBackgroundResource", enabled ? theme.getBorderColor() : theme.getCornerRadius());
+        views.setInt(R.id.widget_effect, "setBackgroundResource", enabled ? theme.getWidgetEffectOnBackground() : theme.getWidgetEffectOffBackground());
         views.setTextViewText(R.id.widget_effect_name, helper.getCurrentEffect().getName(context));
         views.setTextColor(R.id.widget_effect_name, theme.getSwitchColor());
         VisualizerData data = helper.getVisualizerState();

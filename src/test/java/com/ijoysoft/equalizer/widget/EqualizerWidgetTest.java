@@ -74,7 +74,7 @@ public class EqualizerWidgetTest extends EngineTest {
     public void showsTheEqualizerInTheThemesDrawablesAndItsButtonsActOnIt() {
         Theme theme = ThemeApplier.getInstance().getTheme();
         boolean on = helper.isEqualizerEnabled();
-        assertEquals(theme.getDividerColor(), drawn(R.id.widget_title));
+        assertEquals(theme.getWidgetTitleImage(), drawn(R.id.widget_title));
         assertEquals(theme.getSelectorColors()[on ? 1 : 0], drawn(R.id.widget_switch));
         assertEquals(helper.getCurrentEffect().getName(app), effectName());
 
