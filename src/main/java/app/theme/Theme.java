@@ -28,15 +28,15 @@ public abstract class Theme {
    }
 
    public Drawable getGradientDrawable(Context context) {
-      return ColorStates.createGradientDrawable(context, this.getGradientColors());
+      return ColorStates.createGradientDrawable(context, this.getGradientDrawableIds());
    }
 
    public Drawable getRippleDrawable(Context context) {
-      return ColorStates.createRippleDrawable(context, this.getRippleColors());
+      return ColorStates.createRippleDrawable(context, this.getRippleDrawableIds());
    }
 
    public Drawable getSelectorDrawable(Context context) {
-      return ColorStates.createSelectorDrawable(context, this.getSelectorColors());
+      return ColorStates.createSelectorDrawable(context, this.getSelectorDrawableIds());
    }
 
    public Drawable getBackgroundDrawable(Context context) {
@@ -148,13 +148,13 @@ public abstract class Theme {
 
    public abstract int getElevation();
 
-   protected abstract int[] getGradientColors();
+   protected abstract int[] getGradientDrawableIds();
 
-   public abstract int[] getPanelColors();
+   public abstract int[] getPanelDrawableIds();
 
-   public abstract int[] getRippleColors();
+   public abstract int[] getRippleDrawableIds();
 
-   public abstract int[] getSelectorColors();
+   public abstract int[] getSelectorDrawableIds();
 
    public abstract int[] getBackgroundColors();
 

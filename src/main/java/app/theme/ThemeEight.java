@@ -68,7 +68,7 @@ public class ThemeEight extends Theme {
      * Both entries are effect_bg_08.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_08,
                 R.drawable.effect_bg_08
@@ -104,10 +104,10 @@ public class ThemeEight extends Theme {
 
 
     /**
-     * On, then off. The order is opposite to getSelectorColors.
+     * On, then off. The order is opposite to getSelectorDrawableIds.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_08,
                 R.drawable.thumb_off_08,
@@ -137,7 +137,7 @@ public class ThemeEight extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_08,
                 R.drawable.desktop_bar_off_08,
@@ -148,7 +148,7 @@ public class ThemeEight extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_08,
                 R.drawable.switch_on_08

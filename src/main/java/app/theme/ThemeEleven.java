@@ -17,7 +17,7 @@ public class ThemeEleven extends Theme {
      * Both entries are the same drawable, so any consumer of the pair shows a single image.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[]{R.drawable.effect_bg_11, R.drawable.effect_bg_11};
     }
 
@@ -32,7 +32,7 @@ public class ThemeEleven extends Theme {
     }
 
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[]{R.drawable.thumb_on_11, R.drawable.thumb_off_11};
     }
 
@@ -40,7 +40,7 @@ public class ThemeEleven extends Theme {
      * The order is off then on, the reverse of the on/off pairs elsewhere in this class.
      */
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[]{R.drawable.switch_off_11, R.drawable.switch_on_11};
     }
 
@@ -96,7 +96,7 @@ public class ThemeEleven extends Theme {
     }
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[]{R.drawable.desktop_bar_on_11, R.drawable.desktop_bar_off_11};
     }
 

@@ -69,7 +69,7 @@ public class ThemeFour extends Theme {
      * Both entries are effect_bg_04, so index 0 and index 1 agree.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_04,
                 R.drawable.effect_bg_04
@@ -105,10 +105,10 @@ public class ThemeFour extends Theme {
 
 
     /**
-     * On, then off. getSelectorColors uses the opposite order, off then on.
+     * On, then off. getSelectorDrawableIds uses the opposite order, off then on.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_04,
                 R.drawable.thumb_off_04,
@@ -138,7 +138,7 @@ public class ThemeFour extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_04,
                 R.drawable.desktop_bar_off_04,
@@ -149,7 +149,7 @@ public class ThemeFour extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_04,
                 R.drawable.switch_on_04

@@ -68,7 +68,7 @@ public class ThemeNine extends Theme {
      * Both entries are effect_bg_09, so either index gives the same image.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_09,
                 R.drawable.effect_bg_09
@@ -104,10 +104,10 @@ public class ThemeNine extends Theme {
 
 
     /**
-     * On, then off. getSelectorColors is off, then on.
+     * On, then off. getSelectorDrawableIds is off, then on.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_09,
                 R.drawable.thumb_off_09,
@@ -137,7 +137,7 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_09,
                 R.drawable.desktop_bar_off_09,
@@ -148,7 +148,7 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_09,
                 R.drawable.switch_on_09

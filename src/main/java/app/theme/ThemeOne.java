@@ -13,7 +13,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         // Both gradient entries are the same drawable resource.
         return new int[]{R.drawable.effect_bg_01, R.drawable.effect_bg_01};
     }
@@ -29,12 +29,12 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[]{R.drawable.thumb_on_01, R.drawable.thumb_off_01};
     }
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[]{R.drawable.switch_off_01, R.drawable.switch_on_01};
     }
 
@@ -90,7 +90,7 @@ public class ThemeOne extends app.theme.Theme {
     }
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[]{R.drawable.desktop_bar_on_01, R.drawable.desktop_bar_off_01};
     }
 

@@ -69,7 +69,7 @@ public class ThemeSeven extends Theme {
      * Both entries are effect_bg_07, so index 0 and index 1 match.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_07,
                 R.drawable.effect_bg_07
@@ -105,10 +105,10 @@ public class ThemeSeven extends Theme {
 
 
     /**
-     * On, then off. This is the reverse of getSelectorColors.
+     * On, then off. This is the reverse of getSelectorDrawableIds.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_07,
                 R.drawable.thumb_off_07,
@@ -138,7 +138,7 @@ public class ThemeSeven extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_07,
                 R.drawable.desktop_bar_off_07,
@@ -149,7 +149,7 @@ public class ThemeSeven extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_07,
                 R.drawable.switch_on_07

@@ -69,7 +69,7 @@ public class ThemeSix extends Theme {
      * Two identical entries, so either index yields effect_bg_06.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_06,
                 R.drawable.effect_bg_06
@@ -105,10 +105,10 @@ public class ThemeSix extends Theme {
 
 
     /**
-     * On, then off. getSelectorColors is off, then on, so do not align the two.
+     * On, then off. getSelectorDrawableIds is off, then on, so do not align the two.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_06,
                 R.drawable.thumb_off_06,
@@ -141,7 +141,7 @@ public class ThemeSix extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_06,
                 R.drawable.desktop_bar_off_06,
@@ -152,7 +152,7 @@ public class ThemeSix extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_06,
                 R.drawable.switch_on_06

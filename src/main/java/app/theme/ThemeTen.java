@@ -18,7 +18,7 @@ public class ThemeTen extends Theme {
      * Both entries are the same drawable, so any consumer of the pair shows a single image.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[]{R.drawable.effect_bg_10, R.drawable.effect_bg_10};
     }
 
@@ -33,16 +33,16 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[]{R.drawable.thumb_on_10, R.drawable.thumb_off_10};
     }
 
     /**
-     * The order is off then on. getRippleColors, getPanelColors and getStrokeColors use on then
+     * The order is off then on. getRippleDrawableIds, getPanelDrawableIds and getStrokeColors use on then
      * off, so swapping entries here flips the shown state.
      */
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[]{R.drawable.switch_off_10, R.drawable.switch_on_10};
     }
 
@@ -100,7 +100,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[]{R.drawable.desktop_bar_on_10, R.drawable.desktop_bar_off_10};
     }
 

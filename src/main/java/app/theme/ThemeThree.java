@@ -69,7 +69,7 @@ public class ThemeThree extends Theme {
      * Two identical entries, so either index gives effect_bg_03.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_03,
                 R.drawable.effect_bg_03
@@ -105,11 +105,11 @@ public class ThemeThree extends Theme {
 
 
     /**
-     * On comes first here, while getSelectorColors puts off first. Keep each array's order when
+     * On comes first here, while getSelectorDrawableIds puts off first. Keep each array's order when
      * editing.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_03,
                 R.drawable.thumb_off_03,
@@ -142,7 +142,7 @@ public class ThemeThree extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_03,
                 R.drawable.desktop_bar_off_03,
@@ -153,7 +153,7 @@ public class ThemeThree extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_03,
                 R.drawable.switch_on_03

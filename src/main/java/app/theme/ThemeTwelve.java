@@ -17,7 +17,7 @@ public class ThemeTwelve extends Theme {
      * Both entries are the same drawable, so any consumer of the pair shows a single image.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[]{R.drawable.effect_bg_12, R.drawable.effect_bg_12};
     }
 
@@ -32,16 +32,16 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[]{R.drawable.thumb_on_12, R.drawable.thumb_off_12};
     }
 
     /**
-     * The order is off then on, the reverse of the on/off pairs in getRippleColors, getPanelColors
+     * The order is off then on, the reverse of the on/off pairs in getRippleDrawableIds, getPanelDrawableIds
      * and getStrokeColors.
      */
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[]{R.drawable.switch_off_12, R.drawable.switch_on_12};
     }
 
@@ -97,7 +97,7 @@ public class ThemeTwelve extends Theme {
     }
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[]{R.drawable.desktop_bar_on_12, R.drawable.desktop_bar_off_12};
     }
 

@@ -73,7 +73,7 @@ public class ThemeTwo extends Theme {
      * Both entries are the same drawable, so index 0 and index 1 give the same image.
      */
     @Override
-    protected int[] getGradientColors() {
+    protected int[] getGradientDrawableIds() {
         return new int[] {
                 R.drawable.effect_bg_02,
                 R.drawable.effect_bg_02
@@ -111,10 +111,10 @@ public class ThemeTwo extends Theme {
 
 
     /**
-     * Order here is on, then off, the reverse of getSelectorColors. Keep each array's own order.
+     * Order here is on, then off, the reverse of getSelectorDrawableIds. Keep each array's own order.
      */
     @Override
-    public int[] getRippleColors() {
+    public int[] getRippleDrawableIds() {
         return new int[] {
                 R.drawable.thumb_on_02,
                 R.drawable.thumb_off_02,
@@ -144,7 +144,7 @@ public class ThemeTwo extends Theme {
 
 
     @Override
-    public int[] getPanelColors() {
+    public int[] getPanelDrawableIds() {
         return new int[] {
                 R.drawable.desktop_bar_on_02,
                 R.drawable.desktop_bar_off_02,
@@ -154,7 +154,7 @@ public class ThemeTwo extends Theme {
 
 
     @Override
-    public int[] getSelectorColors() {
+    public int[] getSelectorDrawableIds() {
         return new int[] {
                 R.drawable.switch_off_02,
                 R.drawable.switch_on_02

@@ -62,7 +62,7 @@ public class EqualizerWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_equalizer);
         views.setInt(R.id.widget_root, "setBackgroundResource", theme.getWidgetBackground());
         views.setImageViewResource(R.id.widget_title, theme.getWidgetTitleImage());
-        views.setImageViewResource(R.id.widget_switch, theme.getSelectorColors()[enabled ? 1 : 0]);
+        views.setImageViewResource(R.id.widget_switch, theme.getSelectorDrawableIds()[enabled ? 1 : 0]);
         views.setContentDescription(R.id.widget_switch, context.getString(enabled ? R.string.notify_turn_off : R.string.notify_turn_on));
         views.setInt(R.id.widget_effect, "setBackgroundResource", enabled ? theme.getWidgetEffectOnBackground() : theme.getWidgetEffectOffBackground());
         views.setTextViewText(R.id.widget_effect_name, helper.getCurrentEffect().getName(context));
@@ -87,8 +87,8 @@ public class EqualizerWidget extends AppWidgetProvider {
             float level = fft == null || fft.length < 2 * BARS + 2 ? 0
                     : Math.min(1f, (float) Math.hypot(fft[2 * i + 2], fft[2 * i + 3]) / FULL_MAGNITUDE);
             RemoteViews bar = new RemoteViews(context.getPackageName(), R.layout.widget_equalizer_bar);
-            bar.setInt(R.id.widget_bar, "setBackgroundResource", theme.getPanelColors()[1]);
-            bar.setImageViewResource(R.id.widget_bar, theme.getPanelColors()[0]);
+            bar.setInt(R.id.widget_bar, "setBackgroundResource", theme.getPanelDrawableIds()[1]);
+            bar.setImageViewResource(R.id.widget_bar, theme.getPanelDrawableIds()[0]);
             bar.setViewPadding(R.id.widget_bar, 0, Math.round((1 - level) * barHeight), 0, 0);
             views.addView(R.id.widget_visualizer, bar);
         }

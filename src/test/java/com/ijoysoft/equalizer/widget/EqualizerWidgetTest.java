@@ -75,12 +75,12 @@ public class EqualizerWidgetTest extends EngineTest {
         Theme theme = ThemeApplier.getInstance().getTheme();
         boolean on = helper.isEqualizerEnabled();
         assertEquals(theme.getWidgetTitleImage(), drawn(R.id.widget_title));
-        assertEquals(theme.getSelectorColors()[on ? 1 : 0], drawn(R.id.widget_switch));
+        assertEquals(theme.getSelectorDrawableIds()[on ? 1 : 0], drawn(R.id.widget_switch));
         assertEquals(helper.getCurrentEffect().getName(app), effectName());
 
         tap(R.id.widget_switch);
         assertEquals(!on, helper.isEqualizerEnabled());
-        assertEquals(theme.getSelectorColors()[on ? 0 : 1], drawn(R.id.widget_switch));
+        assertEquals(theme.getSelectorDrawableIds()[on ? 0 : 1], drawn(R.id.widget_switch));
 
         save("A");
         save("B");
@@ -117,7 +117,7 @@ public class EqualizerWidgetTest extends EngineTest {
                 return Visualizer.SUCCESS;
             }
         });
-        int[] panel = ThemeApplier.getInstance().getTheme().getPanelColors();
+        int[] panel = ThemeApplier.getInstance().getTheme().getPanelDrawableIds();
         int full = app.getResources().getDimensionPixelSize(R.dimen.widget_bar_height);
 
         PlayerState.setPlaying(true);
