@@ -2,6 +2,7 @@ package app.theme;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -179,7 +180,7 @@ public class ThemeApplier {
         // switchCompat
         if ("switchCompat".equals(obj)) {
             if (v instanceof SwitchCompat) {
-                int thumbColor = t.isThemeFives() ? -5592406 : -1;
+                int thumbColor = t.isThemeFives() ? -5592406 : Color.WHITE;
                 DeviceTypeUtil.setSwitchColor((SwitchCompat) v,
                         t.getAccentColor(), thumbColor);
             }
@@ -283,7 +284,7 @@ public class ThemeApplier {
             } else {
                 // Views with this tag that are not TextViews get an enabled/disabled background
                 // instead of text styling.
-                ViewBackgrounds.setBackground(v, createColorDrawable(-1, t.getDisabledColor()));
+                ViewBackgrounds.setBackground(v, createColorDrawable(Color.WHITE, t.getDisabledColor()));
             }
             return;
         }
@@ -361,7 +362,7 @@ public class ThemeApplier {
         if ("gift_count".equals(obj)) {
             if (v instanceof AppWallCountView) {
                 ((AppWallCountView) v).setTextColor(
-                        t.isThemeFives() ? -1 : -16777216);
+                        t.isThemeFives() ? Color.WHITE : Color.BLACK);
                 // Precondition: the view's background must already be a GradientDrawable, or the
                 // cast throws. Its fill color is changed in place and then set back on the view.
                 android.graphics.drawable.GradientDrawable bg =
@@ -422,7 +423,7 @@ public class ThemeApplier {
             // Only AppWallAnimLayout is tinted, and its descendants are walked by
             // tintViewRecursive rather than by applyThemeTree.
             if (v instanceof AppWallAnimLayout) {
-                tintViewRecursive(v, t.isThemeFives() ? -16777216 : -1);
+                tintViewRecursive(v, t.isThemeFives() ? Color.BLACK : Color.WHITE);
             }
             return;
         }
@@ -527,12 +528,12 @@ public class ThemeApplier {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(new ColorStateList(
                         new int[][]{ColorStates.STATE_SELECTED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
-                        new int[]{t.isThemeFives() ? -1 : -16777216, t.getDisabledColor(), t.getSwitchColor()}));
+                        new int[]{t.isThemeFives() ? Color.WHITE : Color.BLACK, t.getDisabledColor(), t.getSwitchColor()}));
             } else if (v instanceof ImageView) {
                 android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         new ColorStateList(
                                 new int[][]{ColorStates.STATE_SELECTED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
-                                new int[]{t.isThemeFives() ? -1 : -16777216, t.getDisabledColor(), t.getSwitchColor()}));
+                                new int[]{t.isThemeFives() ? Color.WHITE : Color.BLACK, t.getDisabledColor(), t.getSwitchColor()}));
             } else {
                 int bgColor = t.isThemeFives() ? 335544320 : 352321535;
                 int[] shadowColors = new int[]{t.getAccentColor(), t.getAccentColor()};
@@ -551,7 +552,7 @@ public class ThemeApplier {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(new ColorStateList(
                         new int[][]{ColorStates.STATE_SELECTED, ColorStates.STATE_DISABLED, ColorStates.STATE_DEFAULT},
-                        new int[]{t.isThemeFives() ? -1 : -16777216, t.getDisabledColor(), t.getSwitchColor()}));
+                        new int[]{t.isThemeFives() ? Color.WHITE : Color.BLACK, t.getDisabledColor(), t.getSwitchColor()}));
             }
             return;
         }
