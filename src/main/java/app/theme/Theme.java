@@ -40,11 +40,11 @@ public abstract class Theme {
    }
 
    public Drawable getBackgroundDrawable(Context context) {
-      return ColorStates.createSelectorDrawable(context, this.getBackgroundColors());
+      return ColorStates.createSelectorDrawable(context, this.getBackgroundDrawableIds());
    }
 
    public Drawable getStrokeDrawable(Context context) {
-      return ColorStates.createRippleDrawable(context, this.getStrokeColors());
+      return ColorStates.createRippleDrawable(context, this.getStrokeDrawableIds());
    }
 
    public float getTextScale(Context context) {
@@ -156,11 +156,11 @@ public abstract class Theme {
 
    public abstract int[] getSelectorDrawableIds();
 
-   public abstract int[] getBackgroundColors();
+   public abstract int[] getBackgroundDrawableIds();
 
-   public abstract int[] getStrokeColors();
+   public abstract int[] getStrokeDrawableIds();
 
-   public abstract int[] getProgressColors();
+   public abstract int[] getProgressDrawableIds();
 
    public abstract String getName();
 }

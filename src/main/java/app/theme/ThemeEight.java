@@ -95,7 +95,7 @@ public class ThemeEight extends Theme {
      * Unselected at index 0 and selected at index 1.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_08,
                 R.drawable.boost_selected_08
@@ -116,7 +116,7 @@ public class ThemeEight extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_08,
                 R.drawable.rotate_off_08
@@ -125,7 +125,7 @@ public class ThemeEight extends Theme {
 
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

@@ -101,7 +101,7 @@ public class ThemeEleven extends Theme {
     }
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[]
                 {R.drawable.desktop_4and1_img01, R.drawable.desktop_4and1_img02, R.drawable.desktop_4and1_img03, R.drawable.desktop_4and1_img04, R.drawable.desktop_4and1_img05};
     }
@@ -117,7 +117,7 @@ public class ThemeEleven extends Theme {
     }
 
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[]{R.drawable.boost_unselected_11, R.drawable.boost_selected_11};
     }
 
@@ -156,7 +156,7 @@ public class ThemeEleven extends Theme {
     }
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[]{R.drawable.rotate_on_11, R.drawable.rotate_off_11};
     }
 

@@ -96,7 +96,7 @@ public class ThemeFive extends Theme {
      * Index 0 is unselected and index 1 is selected.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_05,
                 R.drawable.boost_selected_05
@@ -117,7 +117,7 @@ public class ThemeFive extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_05,
                 R.drawable.rotate_off_05
@@ -126,7 +126,7 @@ public class ThemeFive extends Theme {
 
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

@@ -96,7 +96,7 @@ public class ThemeFour extends Theme {
      * Index 0 is unselected and index 1 is selected. Keep this order.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_04,
                 R.drawable.boost_selected_04
@@ -117,7 +117,7 @@ public class ThemeFour extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_04,
                 R.drawable.rotate_off_04
@@ -126,7 +126,7 @@ public class ThemeFour extends Theme {
 
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

@@ -95,7 +95,7 @@ public class ThemeNine extends Theme {
      * Index 0 is unselected and index 1 is selected.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_09,
                 R.drawable.boost_selected_09
@@ -116,7 +116,7 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_09,
                 R.drawable.rotate_off_09
@@ -125,7 +125,7 @@ public class ThemeNine extends Theme {
 
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

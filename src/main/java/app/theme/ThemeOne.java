@@ -95,7 +95,7 @@ public class ThemeOne extends Theme {
     }
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[]{R.drawable.desktop_4and1_img01, R.drawable.desktop_4and1_img02, R.drawable.desktop_4and1_img03, R.drawable.desktop_4and1_img04, R.drawable.desktop_4and1_img05};
     }
 
@@ -112,7 +112,7 @@ public class ThemeOne extends Theme {
     }
 
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[]{R.drawable.boost_unselected_01, R.drawable.boost_selected_01};
     }
 
@@ -150,7 +150,7 @@ public class ThemeOne extends Theme {
     }
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[]{R.drawable.rotate_on_01, R.drawable.rotate_off_01};
     }
 

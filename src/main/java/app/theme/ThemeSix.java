@@ -96,7 +96,7 @@ public class ThemeSix extends Theme {
      * Unselected first, then selected. Position decides the state.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_06,
                 R.drawable.boost_selected_06
@@ -117,7 +117,7 @@ public class ThemeSix extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_06,
                 R.drawable.rotate_off_06
@@ -129,7 +129,7 @@ public class ThemeSix extends Theme {
      * The same five drawables as every other theme.
      */
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

@@ -38,7 +38,7 @@ public class ThemeTen extends Theme {
     }
 
     /**
-     * The order is off then on. getRippleDrawableIds, getPanelDrawableIds and getStrokeColors use on then
+     * The order is off then on. getRippleDrawableIds, getPanelDrawableIds and getStrokeDrawableIds use on then
      * off, so swapping entries here flips the shown state.
      */
     @Override
@@ -109,7 +109,7 @@ public class ThemeTen extends Theme {
      * theme.
      */
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[]
                 {R.drawable.desktop_4and1_img01, R.drawable.desktop_4and1_img02, R.drawable.desktop_4and1_img03, R.drawable.desktop_4and1_img04, R.drawable.desktop_4and1_img05};
     }
@@ -125,7 +125,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[]{R.drawable.boost_unselected_10, R.drawable.boost_selected_10};
     }
 
@@ -160,7 +160,7 @@ public class ThemeTen extends Theme {
     }
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[]{R.drawable.rotate_on_10, R.drawable.rotate_off_10};
     }
 

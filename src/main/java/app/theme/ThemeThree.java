@@ -96,7 +96,7 @@ public class ThemeThree extends Theme {
      * Index 0 is unselected and index 1 is selected. Reordering flips the states.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_03,
                 R.drawable.boost_selected_03
@@ -118,7 +118,7 @@ public class ThemeThree extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_03,
                 R.drawable.rotate_off_03
@@ -130,7 +130,7 @@ public class ThemeThree extends Theme {
      * The same five drawables appear in every theme.
      */
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,

@@ -101,7 +101,7 @@ public class ThemeTwo extends Theme {
      * that indexes by position.
      */
     @Override
-    public int[] getBackgroundColors() {
+    public int[] getBackgroundDrawableIds() {
         return new int[] {
                 R.drawable.boost_unselected_02,
                 R.drawable.boost_selected_02
@@ -123,7 +123,7 @@ public class ThemeTwo extends Theme {
 
 
     @Override
-    public int[] getStrokeColors() {
+    public int[] getStrokeDrawableIds() {
         return new int[] {
                 R.drawable.rotate_on_02,
                 R.drawable.rotate_off_02
@@ -132,7 +132,7 @@ public class ThemeTwo extends Theme {
 
 
     @Override
-    public int[] getProgressColors() {
+    public int[] getProgressDrawableIds() {
         return new int[] {
                 R.drawable.desktop_4and1_img01,
                 R.drawable.desktop_4and1_img02,
