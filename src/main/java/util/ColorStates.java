@@ -43,17 +43,17 @@ public class ColorStates {
     }
 
     /** ids {normal, pressed}. */
-    public static Drawable createGradientDrawable(Context context, int[] ids) {
+    public static Drawable createPressedDrawable(Context context, int[] ids) {
         return createStateDrawable(context, STATE_PRESSED, ids[1], ids[0]);
     }
 
     /** ids {on, off}: off while disabled. */
-    public static Drawable createRippleDrawable(Context context, int[] ids) {
+    public static Drawable createEnabledDrawable(Context context, int[] ids) {
         return createStateDrawable(context, STATE_DISABLED, ids[1], ids[0]);
     }
 
     /** ids {off, on}: on while selected. */
-    public static Drawable createSelectorDrawable(Context context, int[] ids) {
+    public static Drawable createSelectedDrawable(Context context, int[] ids) {
         return createStateDrawable(context, STATE_SELECTED, ids[1], ids[0]);
     }
 

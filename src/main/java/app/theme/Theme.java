@@ -28,23 +28,23 @@ public abstract class Theme {
    }
 
    public Drawable getGradientDrawable(Context context) {
-      return ColorStates.createGradientDrawable(context, this.getGradientDrawableIds());
+      return ColorStates.createPressedDrawable(context, this.getGradientDrawableIds());
    }
 
    public Drawable getRippleDrawable(Context context) {
-      return ColorStates.createRippleDrawable(context, this.getRippleDrawableIds());
+      return ColorStates.createEnabledDrawable(context, this.getRippleDrawableIds());
    }
 
    public Drawable getSelectorDrawable(Context context) {
-      return ColorStates.createSelectorDrawable(context, this.getSelectorDrawableIds());
+      return ColorStates.createSelectedDrawable(context, this.getSelectorDrawableIds());
    }
 
    public Drawable getBackgroundDrawable(Context context) {
-      return ColorStates.createSelectorDrawable(context, this.getBackgroundDrawableIds());
+      return ColorStates.createSelectedDrawable(context, this.getBackgroundDrawableIds());
    }
 
    public Drawable getStrokeDrawable(Context context) {
-      return ColorStates.createRippleDrawable(context, this.getStrokeDrawableIds());
+      return ColorStates.createEnabledDrawable(context, this.getStrokeDrawableIds());
    }
 
    public float getTextScale(Context context) {
