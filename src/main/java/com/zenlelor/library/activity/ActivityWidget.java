@@ -36,7 +36,6 @@ import com.lb.library.AndroidUtil;
 
 import java.util.List;
 
-import util.FeatureGate;
 import util.DisplayUtil;
 import util.ToastUtil;
 import util.DpUtil;
@@ -283,7 +282,7 @@ public class ActivityWidget extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            // Does nothing when the gate is off. Otherwise it tries to pin unless the brand is
+            // Does nothing within 500 ms of a click. Otherwise it tries to pin unless the brand is
             // excluded, and falls back to the tips dialog when pinning is skipped or refused.
             if (Throttle.allowClick()) {
                 if (!ActivityWidget.this.isPinUnsupported()) {

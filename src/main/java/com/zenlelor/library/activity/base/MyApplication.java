@@ -36,10 +36,10 @@ public class MyApplication extends EqualizerApplication implements AppHelper.Sta
 
     @Override
     public void onStateChanged(int appState) {
-        // Only state 0 enables lighting and monitoring. Any other value disables both.
+        // Only the background state enables lighting and monitoring. Any other value disables both.
         EdgeLightManager.getInstance().setEdgeEnabled(appState == AppHelper.STATE_BACKGROUND);
         FloatingWindowChecker.setMonitoring(appState == AppHelper.STATE_BACKGROUND);
-        // For positive states, the notification is shown and the edge service is stopped one
+        // For positive states, the screens show the lights and the edge service is stopped one
         // second later if it is still running. Negative states skip this.
         if (appState > 0) {
             EdgeLightManager.getInstance().setScreenLightsVisible(true);
