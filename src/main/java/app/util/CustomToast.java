@@ -26,7 +26,7 @@ public class CustomToast
 	private int topMargin;
 
 	private final int offset;
-	private final int padding;
+	private final int cornerRadius;
 
 	public CustomToast(Activity activity)
 	{
@@ -39,7 +39,7 @@ public class CustomToast
 		textView = toastView.findViewById(R.id.txtToast);
 
 		offset = DpUtil.dpToPx(activity, 60f);
-		padding = DpUtil.dpToPx(activity, 8f);
+		cornerRadius = DpUtil.dpToPx(activity, 8f);
 	}
 
 	private void applyTopMargin()
@@ -75,7 +75,7 @@ public class CustomToast
 	{
 		if (textView != null)
 		{
-			textView.setBackground(DrawableUtil.createSolidBackground(padding, color));
+			textView.setBackground(DrawableUtil.createSolidBackground(cornerRadius, color));
 		}
 	}
 
