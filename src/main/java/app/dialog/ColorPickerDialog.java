@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.zenlelor.library.entity.EdgeEntity;
@@ -73,7 +74,7 @@ public class ColorPickerDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected int getSoftInputMode() {
-        return 35;
+        return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
     }
 
     @Override
