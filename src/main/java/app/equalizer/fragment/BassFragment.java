@@ -100,7 +100,7 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     private SmoothLinearLayoutManager layoutManager;
 
     private boolean firstResume = true;
-    private EffectPopup tipsPopup;
+    private EffectPopup effectPopup;
     private CustomEnabledLinearLayout effectBackground;
     private int bandStep;
     private boolean needsRefresh;
@@ -264,11 +264,11 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
     public void showTipsDelayed(final int offsetX, final int offsetY) {
         // The offset is applied 200 ms later, and only to a popup already showing. offsetX is not
         // used.
-        if (tipsPopup != null && tipsPopup.isShowing()) {
+        if (effectPopup != null && effectPopup.isShowing()) {
             effectBackground.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tipsPopup.updateOffset(offsetY, effectBackground);
+                    effectPopup.updateOffset(offsetY, effectBackground);
                 }
             }, 200);
         }
@@ -300,8 +300,8 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
         super.onConfigurationChanged(newConfig);
 
         // The popup is anchored to views that may be replaced below.
-        if (tipsPopup != null && tipsPopup.isShowing()) {
-            tipsPopup.dismiss();
+        if (effectPopup != null && effectPopup.isShowing()) {
+            effectPopup.dismiss();
         }
 
         boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -332,12 +332,12 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
             // the effect popup just like a tap on the name.
             case R.id.equalizer_effect_name:
                 if (effectBackground != null) {
-                    tipsPopup = new EffectPopup(activity);
+                    effectPopup = new EffectPopup(activity);
                     int topPadding = 0;
                     if (activity instanceof EqualizerActivity) {
                         topPadding = ((EqualizerActivity) activity).getAdHeight();
                     }
-                    tipsPopup.show(effectBackground, topPadding);
+                    effectPopup.show(effectBackground, topPadding);
                 }
                 break;
 
@@ -458,8 +458,8 @@ public class BassFragment extends BaseFragment implements View.OnClickListener, 
             if (adapter != null) {
                 adapter.refreshValues();
             }
-            if (tipsPopup != null && tipsPopup.isShowing()) {
-                tipsPopup.refreshEffects();
+            if (effectPopup != null && effectPopup.isShowing()) {
+                effectPopup.refreshEffects();
             }
         }
     }

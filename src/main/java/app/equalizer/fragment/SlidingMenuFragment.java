@@ -93,14 +93,14 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.sliding_rate_for_us).setOnClickListener(this);
         view.findViewById(R.id.sliding_setting).setOnClickListener(this);
         view.findViewById(R.id.sliding_quit).setOnClickListener(this);
-        View focusEqualizerView = view.findViewById(R.id.sliding_equalizer_bands);
+        View bandsView = view.findViewById(R.id.sliding_equalizer_bands);
         // The bands entry is shown and clickable only when feature gate 1 is on. Otherwise it is
         // removed from layout.
         if (FeatureGate.isEnabled(FeatureGate.FEATURE_TEN_BANDS)) {
-            focusEqualizerView.setVisibility(View.VISIBLE);
-            focusEqualizerView.setOnClickListener(this);
+            bandsView.setVisibility(View.VISIBLE);
+            bandsView.setOnClickListener(this);
         } else {
-            focusEqualizerView.setVisibility(View.GONE);
+            bandsView.setVisibility(View.GONE);
         }
         this.vibrationSwitch = view.findViewById(R.id.sliding_vibration_switch);
         this.vibrationSwitch.setChecked(VibrationSetting.isEnabled());
@@ -133,7 +133,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final List<EdgeEntity> themeColors;
+                final List<EdgeEntity> edgeColors;
                 if (Preferences.getInstance().isUsePresetEdge()) {
                     // Presets are grouped in pages of eight
                     int presetPosition = Preferences.getInstance().getPresetEdgePosition();
@@ -141,20 +141,20 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                     // entry 3.
                     int[][] presetColors = EdgeLightPalette.getInstance().getPalette(presetPosition / 8);
                     int[] selectedPreset = presetColors[presetPosition % 8];
-                    themeColors = new ArrayList<>(selectedPreset.length);
+                    edgeColors = new ArrayList<>(selectedPreset.length);
                     for (int colorValue : selectedPreset) {
                         EdgeEntity edgeEntity = new EdgeEntity();
                         edgeEntity.setColor(colorValue);
-                        themeColors.add(edgeEntity);
+                        edgeColors.add(edgeEntity);
                     }
                 } else {
                     // When no preset is in use, the default edge colours are shown.
-                    themeColors = EdgeLightPresets.getInstance().getUserColors();
+                    edgeColors = EdgeLightPresets.getInstance().getUserColors();
                 }
                 DelayedExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        colorPreview.setPreviewColors(themeColors);
+                        colorPreview.setPreviewColors(edgeColors);
                     }
                 });
             }

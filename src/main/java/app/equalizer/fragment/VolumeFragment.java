@@ -46,7 +46,7 @@ public class VolumeFragment extends BaseFragment
         implements VisualizerEffect.EqualizerListener, ThemeListener, EqualizerSingleGroup.OnSingleSelectListener {
 
     private FrameLayout flRoot;
-    private RotateView rvVolume;
+    private RotateView rvBoost;
     private EqualizerSingleGroup rgVolume;
     private VisualizerViewBase visualizerViewBankLeft;
     private VisualizerViewBase visualizerViewBankRight;
@@ -80,7 +80,7 @@ public class VolumeFragment extends BaseFragment
             this.flRoot.removeAllViews();
             this.flRoot.addView(view);
 
-            // Must run before the theme call, because onThemeChange dereferences rvVolume and the
+            // Must run before the theme call, because onThemeChange dereferences rvBoost and the
             // visualizer views bound here.
             onViewCreatedInner(view, inflater);
             onThemeChange(new ThemeChangedEvent(ThemeApplier.getInstance().getTheme()));
@@ -88,16 +88,16 @@ public class VolumeFragment extends BaseFragment
     }
 
     private void onViewCreatedInner(View view, LayoutInflater inflater) {
-        this.rvVolume = view.findViewById(R.id.equalizer_boost);
-        this.rvVolume.setOnRotateChangedListener(this);
+        this.rvBoost = view.findViewById(R.id.equalizer_boost);
+        this.rvBoost.setOnRotateChangedListener(this);
 
         // Screens 360dp wide and under 6 inches get a 132dp dial. Other sizes keep the size from
         // the layout.
         if (DisplayUtil.getScreenWidthDp(activity) == 360 && DisplayUtil.getScreenSizeInches(activity) < 6) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.rvVolume.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.rvBoost.getLayoutParams();
             layoutParams.width = DpUtil.dpToPx(activity, 132.0F);
             layoutParams.height = DpUtil.dpToPx(activity, 132.0F);
-            this.rvVolume.setLayoutParams(layoutParams);
+            this.rvBoost.setLayoutParams(layoutParams);
         }
 
         this.visualizerViewBankLeft = view.findViewById(R.id.volume_visualizer_left);
@@ -148,9 +148,9 @@ public class VolumeFragment extends BaseFragment
     public void onVolumeChanged(VolumeChangeEvent event) {
         if (event.getSource() != 6) {
             if (event.getSource() == 7) {
-                this.rvVolume.setProgressAnimation((int) (event.getBoost() * 100));
+                this.rvBoost.setProgressAnimation((int) (event.getBoost() * 100));
             } else {
-                this.rvVolume.setProgressWithoutAnimation((int) (event.getBoost() * 100));
+                this.rvBoost.setProgressWithoutAnimation((int) (event.getBoost() * 100));
             }
         }
 
@@ -205,7 +205,7 @@ public class VolumeFragment extends BaseFragment
 
         this.visualizerViewBankLeft.setStyleType(event.getTheme());
         this.visualizerViewBankRight.setStyleType(event.getTheme());
-        this.rvVolume.setStyleType(event.getTheme());
+        this.rvBoost.setStyleType(event.getTheme());
     }
 
     @Override
