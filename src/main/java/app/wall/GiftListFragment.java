@@ -38,34 +38,34 @@ public class GiftListFragment extends BaseWallFragment implements GiftDataSource
      */
     private void showState(int state) {
         int firstHintVisibility;
-        int secondHintVisibility = 0;
+        int secondHintVisibility = View.VISIBLE;
         int visibility;
         if (state == 1) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         this.contentView.setVisibility(visibility);
         if (state == 2) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         this.loadingView.setVisibility(visibility);
         if (state == 3) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         this.errorView.setVisibility(visibility);
         if (state == 1 && !this.firstAdapter.isEmpty()) {
-            firstHintVisibility = 0;
+            firstHintVisibility = View.VISIBLE;
         } else {
-            firstHintVisibility = 8;
+            firstHintVisibility = View.GONE;
         }
         this.firstHint.setVisibility(firstHintVisibility);
         if (state != 1 || this.secondAdapter.isEmpty()) {
-            secondHintVisibility = 8;
+            secondHintVisibility = View.GONE;
         }
         this.secondHint.setVisibility(secondHintVisibility);
         this.loadingView.clearAnimation();
