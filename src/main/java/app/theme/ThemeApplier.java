@@ -98,16 +98,16 @@ public class ThemeApplier {
             return;
         }
 
-        Object obj = v.getTag();
+        Object tag = v.getTag();
 
         // ignore - skip this view
-        if ("ignore".equals(obj)) {
+        if ("ignore".equals(tag)) {
             return;
         }
 
         // 应用主题属性
-        if (obj != null) {
-            applyThemeAttr(v, theme, callback, obj);
+        if (tag != null) {
+            applyThemeAttr(v, theme, callback, tag);
         }
 
         // 递归子视图
@@ -129,9 +129,9 @@ public class ThemeApplier {
     /**
      * 应用主题属性到单个 View
      */
-    private void applyThemeAttr(View v, Theme t, ThemeCallback callback, Object obj) {
+    private void applyThemeAttr(View v, Theme t, ThemeCallback callback, Object tag) {
         // activityBackground
-        if ("activityBackground".equals(obj)) {
+        if ("activityBackground".equals(tag)) {
             // A non-zero getLinkColor() is treated as a drawable resource id. Zero means no
             // resource, and the plain highlight color is used instead.
             if (t.getLinkColor() != 0) {
@@ -143,7 +143,7 @@ public class ThemeApplier {
         }
 
         // edgeBackground
-        if ("edgeBackground".equals(obj)) {
+        if ("edgeBackground".equals(tag)) {
             // isThemeFives() takes precedence over any background resource the theme supplies.
             if (t.isThemeFives()) {
                 v.setBackgroundColor(-1315861);
@@ -156,7 +156,7 @@ public class ThemeApplier {
         }
 
         // titleColor
-        if ("titleColor".equals(obj)) {
+        if ("titleColor".equals(tag)) {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(t.getSwitchColor());
             }
@@ -167,7 +167,7 @@ public class ThemeApplier {
         }
 
         // selectBox
-        if ("selectBox".equals(obj)) {
+        if ("selectBox".equals(tag)) {
             // Only AppCompatCheckBox is tinted. Any other view with this tag is left unchanged.
             if (!(v instanceof AppCompatCheckBox)) {
                 return;
@@ -178,7 +178,7 @@ public class ThemeApplier {
         }
 
         // switchCompat
-        if ("switchCompat".equals(obj)) {
+        if ("switchCompat".equals(tag)) {
             if (v instanceof SwitchCompat) {
                 int thumbColor = t.isThemeFives() ? -5592406 : Color.WHITE;
                 DeviceTypeUtil.setSwitchColor((SwitchCompat) v,
@@ -188,7 +188,7 @@ public class ThemeApplier {
         }
 
         // tabLayout
-        if ("tabLayout".equals(obj)) {
+        if ("tabLayout".equals(tag)) {
             if (v instanceof TabLayout) {
                 TabLayout tabLayout = (TabLayout) v;
                 tabLayout.setTabTextColors(t.getSwitchColor(), t.getAccentColor());
@@ -198,7 +198,7 @@ public class ThemeApplier {
         }
 
         // divider
-        if ("divider".equals(obj)) {
+        if ("divider".equals(tag)) {
             // These four theme names share one divider color. All other themes choose by
             // isThemeFives().
             if ("theme_four".equals(t.getName()) || "theme_six".equals(t.getName())
@@ -211,7 +211,7 @@ public class ThemeApplier {
         }
 
         // equalizerText
-        if ("equalizerText".equals(obj)) {
+        if ("equalizerText".equals(tag)) {
             if (v instanceof ImageView) {
                 android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createEnabledColors(t.getSwitchColor(), t.getDisabledColor()));
@@ -223,7 +223,7 @@ public class ThemeApplier {
         }
 
         // equalizerTextExtra
-        if ("equalizerTextExtra".equals(obj)) {
+        if ("equalizerTextExtra".equals(tag)) {
             int color = t.isThemeFives() ? -1979711488 : -1275068417;
             if (v instanceof ImageView) {
                 android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
@@ -236,7 +236,7 @@ public class ThemeApplier {
         }
 
         // equalizerSelectBox
-        if ("equalizerSelectBox".equals(obj)) {
+        if ("equalizerSelectBox".equals(tag)) {
             if (v instanceof ImageView) {
                 ((ImageView) v).setImageDrawable(t.getSelectorDrawable(v.getContext()));
             }
@@ -244,7 +244,7 @@ public class ThemeApplier {
         }
 
         // spinnerBackground
-        if ("spinnerBackground".equals(obj)) {
+        if ("spinnerBackground".equals(tag)) {
             // Precondition: the parent must be a LinearLayout, or the cast throws. Height keeps a
             // 60:260 ratio to the width in integer pixels. For example, a width of 260 gives 60,
             // 520 gives 120, and 100 gives 23.
@@ -258,7 +258,7 @@ public class ThemeApplier {
         }
 
         // spinnerIcon
-        if ("spinnerIcon".equals(obj)) {
+        if ("spinnerIcon".equals(tag)) {
             if (v instanceof ImageView) {
                 android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) v,
                         ColorStates.createPressedColors(t.getToolbarColor(), getAccentColor(t), t.getDisabledColor()));
@@ -267,7 +267,7 @@ public class ThemeApplier {
         }
 
         // spinnerText
-        if ("spinnerText".equals(obj)) {
+        if ("spinnerText".equals(tag)) {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(
                         ColorStates.createEnabledColors(t.getToolbarColor(), t.getDisabledColor()));
@@ -290,7 +290,7 @@ public class ThemeApplier {
         }
 
         // spinnerDivider
-        if ("spinnerDivider".equals(obj)) {
+        if ("spinnerDivider".equals(tag)) {
             // Precondition: the parent must be a LinearLayout. The margin is 12dp only on a tablet
             // in landscape, otherwise 8dp, and it is applied to both top and bottom.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
@@ -305,7 +305,7 @@ public class ThemeApplier {
         }
 
         // equalizerSeekBar
-        if ("equalizerSeekBar".equals(obj)) {
+        if ("equalizerSeekBar".equals(tag)) {
             if (v instanceof SeekBar) {
                 ((SeekBar) v).setColorTheme(t);
             }
@@ -313,7 +313,7 @@ public class ThemeApplier {
         }
 
         // volumeIcon
-        if ("volumeIcon".equals(obj)) {
+        if ("volumeIcon".equals(tag)) {
             if (!(v instanceof ImageView)) {
                 return;
             }
@@ -330,7 +330,7 @@ public class ThemeApplier {
         }
 
         // volumeMake
-        if ("volumeMake".equals(obj)) {
+        if ("volumeMake".equals(tag)) {
             if (v instanceof ImageView) {
                 ImageView imageView = (ImageView) v;
                 // The color is picked from isSelected() when the theme is applied and is not a
@@ -343,7 +343,7 @@ public class ThemeApplier {
         }
 
         // gift_image
-        if ("gift_image".equals(obj)) {
+        if ("gift_image".equals(tag)) {
             if (!(v instanceof ImageView)) {
                 return;
             }
@@ -359,7 +359,7 @@ public class ThemeApplier {
         }
 
         // gift_count
-        if ("gift_count".equals(obj)) {
+        if ("gift_count".equals(tag)) {
             if (v instanceof AppWallCountView) {
                 ((AppWallCountView) v).setTextColor(
                         t.isThemeFives() ? Color.WHITE : Color.BLACK);
@@ -374,14 +374,14 @@ public class ThemeApplier {
         }
 
         // ControlBg
-        if ("ControlBg".equals(obj)) {
+        if ("ControlBg".equals(tag)) {
             // getControlBackground() is used as a drawable resource id here, not as a color.
             v.setBackgroundResource(t.getControlBackground());
             return;
         }
 
         // controlBtn
-        if ("controlBtn".equals(obj)) {
+        if ("controlBtn".equals(tag)) {
             if (!(v instanceof ImageView)) {
                 return;
             }
@@ -391,7 +391,7 @@ public class ThemeApplier {
         }
 
         // volumeItem
-        if ("volumeItem".equals(obj)) {
+        if ("volumeItem".equals(tag)) {
             if (v instanceof TextView) {
                 ViewBackgrounds.setBackground(v, t.getBackgroundDrawable(v.getContext()));
                 ((TextView) v).setTextColor(t.getSwitchColor());
@@ -400,7 +400,7 @@ public class ThemeApplier {
         }
 
         // themeColor / edgeThemeColor
-        if ("themeColor".equals(obj) || "edgeThemeColor".equals(obj)) {
+        if ("themeColor".equals(tag) || "edgeThemeColor".equals(tag)) {
             // PlayStateView is checked first, so it receives setColor rather than falling into the
             // ImageView or TextView branches.
             if (v instanceof PlayStateView) {
@@ -412,14 +412,14 @@ public class ThemeApplier {
             }
             // Only edgeThemeColor also repaints the background. themeColor leaves the background
             // untouched.
-            if ("edgeThemeColor".equals(obj)) {
+            if ("edgeThemeColor".equals(tag)) {
                 v.setBackgroundColor(t.isThemeFives() ? -723724 : 150994943);
             }
             return;
         }
 
         // toolbarSetting
-        if ("toolbarSetting".equals(obj)) {
+        if ("toolbarSetting".equals(tag)) {
             // Only AppWallAnimLayout is tinted, and its descendants are walked by
             // tintViewRecursive rather than by applyThemeTree.
             if (v instanceof AppWallAnimLayout) {
@@ -429,7 +429,7 @@ public class ThemeApplier {
         }
 
         // SelectItem / SelectItemBg
-        if ("SelectItem".equals(obj) || "SelectItemBg".equals(obj)) {
+        if ("SelectItem".equals(tag) || "SelectItemBg".equals(tag)) {
             int bgColor = t.isThemeFives() ? 335544320 : 352321535;
             int[] shadowColors = new int[]{-9807373, -376748};
 
@@ -450,14 +450,14 @@ public class ThemeApplier {
 
             // Only SelectItemBg also repaints the view's own background. The icon handling above
             // applies to both tags.
-            if ("SelectItemBg".equals(obj)) {
+            if ("SelectItemBg".equals(tag)) {
                 v.setBackgroundColor(t.isThemeFives() ? -723724 : 150994943);
             }
             return;
         }
 
         // borderStyle
-        if ("borderStyle".equals(obj)) {
+        if ("borderStyle".equals(tag)) {
             if (!(v instanceof ImageView)) {
                 return;
             }
@@ -468,7 +468,7 @@ public class ThemeApplier {
         }
 
         // edgeChecked
-        if ("edgeChecked".equals(obj)) {
+        if ("edgeChecked".equals(tag)) {
             int checkColor;
             int uncheckColor;
 
@@ -497,14 +497,14 @@ public class ThemeApplier {
         }
 
         // volumeDialogIcon
-        if ("volumeDialogIcon".equals(obj)) {
+        if ("volumeDialogIcon".equals(tag)) {
             // The same selector is used for every theme. The theme is not consulted here.
             v.setBackground(DrawableUtil.createSelectorDrawable(0, 536870911));
             return;
         }
 
         // toolbar
-        if ("toolbar".equals(obj)) {
+        if ("toolbar".equals(tag)) {
             if (v instanceof Toolbar) {
                 Toolbar toolbar = (Toolbar) v;
                 toolbar.setTitleTextColor(t.getSwitchColor());
@@ -521,7 +521,7 @@ public class ThemeApplier {
         }
 
         // edgeOrientationView
-        if ("edgeOrientationView".equals(obj)) {
+        if ("edgeOrientationView".equals(tag)) {
             // The entry order matters because the first matching state wins. Selected is listed
             // ahead of disabled and default, so a view that is both selected and disabled shows
             // the selected color.
@@ -543,7 +543,7 @@ public class ThemeApplier {
         }
 
         // edgeColorItem
-        if ("edgeColorItem".equals(obj)) {
+        if ("edgeColorItem".equals(tag)) {
             // Unlike edgeOrientationView, the background is set for every view type, with a 6dp
             // radius rather than 8dp. Only TextViews also get the text colors.
             int bgColor = t.isThemeFives() ? 335544320 : 352321535;
@@ -558,7 +558,7 @@ public class ThemeApplier {
         }
 
         // colorGroupItem
-        if ("colorGroupItem".equals(obj)) {
+        if ("colorGroupItem".equals(tag)) {
             int bgColor = t.isThemeFives() ? 335544320 : 352321535;
             v.setBackground(createStateDrawable(v.getContext(), bgColor,
                     new int[]{771751936, 771751936}, 8));
@@ -566,7 +566,7 @@ public class ThemeApplier {
         }
 
         // holeRadioButton
-        if ("holeRadioButton".equals(obj)) {
+        if ("holeRadioButton".equals(tag)) {
             int disabledColor = t.getDisabledColor();
             if (v instanceof RadioButton) {
                 ((RadioButton) v).setTextColor(
@@ -584,7 +584,7 @@ public class ThemeApplier {
 
         // 调用回调处理自定义逻辑
         if (callback != null) {
-            callback.apply(t, obj, v);
+            callback.apply(t, tag, v);
         }
     }
 
