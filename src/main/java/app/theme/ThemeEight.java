@@ -240,7 +240,7 @@ public class ThemeEight extends Theme {
 
 
     /**
-     * Drawable id, not a radius.
+     * Drawable id.
      */
     @Override
     public int getWidgetEffectOffBackground() {

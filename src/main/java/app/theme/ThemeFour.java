@@ -242,7 +242,7 @@ public class ThemeFour extends Theme {
 
 
     /**
-     * Drawable id, not a radius.
+     * Drawable id.
      */
     @Override
     public int getWidgetEffectOffBackground() {

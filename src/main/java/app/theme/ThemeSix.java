@@ -241,7 +241,7 @@ public class ThemeSix extends Theme {
 
 
     /**
-     * Drawable id, not a radius.
+     * Drawable id.
      */
     @Override
     public int getWidgetEffectOffBackground() {

@@ -237,7 +237,7 @@ public class ThemeTwo extends Theme {
 
 
     /**
-     * Drawable id, not a radius.
+     * Drawable id.
      */
     @Override
     public int getWidgetEffectOffBackground() {
