@@ -6,7 +6,7 @@ import music.audio.effect.equalizer.R;
  * Each getter returns either a color value or a drawable resource id, regardless of the name.
  * Callers decide which by how they use the value.
  */
-public class ThemeOne extends Theme {
+public class ThemeOne extends app.theme.Theme {
     @Override
     public int getToolbarColor() {
         return -1;
